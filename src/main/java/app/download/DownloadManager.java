@@ -1,0 +1,43 @@
+package app.download;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import h.e0;
+import h.j0;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class DownloadManager {
+
+
+    public interface DownloadListener2 {
+
+    }
+    public e0 client;
+    public ExecutorService executor;
+    public Handler handler;
+
+    public DownloadManager() {
+        client = new e0();
+        executor = Executors.newFixedThreadPool(5); // 可根据需要调整线程池大小
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+
+    public String getFileName(j0 response) {
+        String contentDisposition = response.f.a("Content-Disposition");
+        if (contentDisposition == null || contentDisposition.isEmpty()) {
+            return "";
+        }
+
+        String[] dispositionParts = contentDisposition.split(";");
+        for (String part : dispositionParts) {
+            if (part.trim().startsWith("filename")) {
+                return part.substring(part.indexOf('=') + 1).trim().replace("\"", "");
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,6 @@
+package app.jsbridge;
+
+public class InstanceHolder {
+    public static InstanceHolder instance;
+
+}

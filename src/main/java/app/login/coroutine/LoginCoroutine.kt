@@ -1,0 +1,75 @@
+package app.login.coroutine
+
+import android.util.Log
+import app.config2.ApiUrls
+import app.config2.RetrofitClient
+import c.b.k.m
+import com.google.gson.Gson
+import com.sylanor.hbgk_app.vm.LoginCJOAViewModel
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import org.json.JSONObject
+
+class LoginCoroutine(
+    private val viewModel: LoginCJOAViewModel,
+    val username: String,
+    val password: String,
+    val captcha: String,
+    val rememberMe: Boolean
+) {
+    suspend operator fun invoke() {
+        try {
+            val json = JSONObject()
+            json.put("username", username)
+            json.put("password", password)
+            json.put("captcha", captcha)
+            json.put("checkKey", viewModel.getTimestamp().value)
+            json.put("remember_me", rememberMe)
+            val jsonData = json.toString()
+            viewModel.setTitle("登录中...")
+            val body: RequestBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
+                jsonData
+            )
+            val result = RetrofitClient.apiService.login(requestBody = body)
+            Log.e("LoginVM", "登录结果")
+            Log.e("LoginVM", result.toString())
+
+            val currentTime = System.currentTimeMillis()
+            m.e.a("lastLoginTime", currentTime)
+            // 登录成功
+            if (result.code == 200 && result.success) {
+                // 记住密码
+                m.e.a("remember_me", rememberMe)
+                m.e.a("username", username)
+                if (rememberMe) {
+                    m.e.a("password", password)
+                }
+                // 保存用户信息
+                System.out.print(result.result.userInfo)
+                // 处理avatar字段null
+                if (result.result.userInfo.avatar == null) {
+                    result.result.userInfo.avatar = ""
+                }
+                val userInfoJson = Gson().toJson(result.result.userInfo)
+                m.e.a("userInfo", userInfoJson)
+                // 保存部门信息
+                val departJson = Gson().toJson(result.result.departs)
+                m.e.a("depart", departJson)
+                // 保存token
+                m.e.a("token", result.result.token)
+                ApiUrls.appBaseUrl = ApiUrls.appBaseUrl + "?token=" + result.result.token
+                // 2.获取Hz管理的token
+                viewModel.getHzToken(username)
+            } else {
+                viewModel.showMessage(result.message)
+                viewModel.randomImage()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            viewModel.getEvents().messageLiveData()!!.postValue("网络异常，请检查网络！")
+        } finally {
+            viewModel.showProgress()
+        }
+    }
+}

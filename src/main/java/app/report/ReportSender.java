@@ -1,0 +1,58 @@
+package app.report;
+
+import app.MonitorConfig;
+import com.zaltaro.core.util.IdGenerator;
+import com.zaltaro.core.data.ReportData;
+import app.net.HttpCallback;
+import app.update.HttpRequest;
+import app.util.CommonUtils;
+
+import java.util.List;
+
+public class ReportSender {
+
+    /**
+     * Sends the given record right away together with everything pending. The batch is never
+     * empty, so a request is always made.
+     */
+    public static void reportRecord(final ReportData record) {
+        ReportQueue queue = ReportQueue.instance;
+        queue.inFlightRecords.clear();
+        queue.inFlightRecords.addAll(queue.pendingRecords);
+        queue.pendingRecords.clear();
+        List<ReportData> records = queue.inFlightRecords;
+        records.add(record);
+        ReportQueue.instance.snapshotRecords.clear();
+        // With a nonzero idSeed, every record in the batch gets a freshly generated session id.
+        if (MonitorConfig.idSeed != 0) {
+            for (ReportData dataRecord : records) {
+                dataRecord.setSessionId(IdGenerator.generateId(MonitorConfig.idSeed));
+            }
+        }
+        String data = CommonUtils.toJsonArray(records);
+        //execute a network task
+        HttpRequest.getInstance().postRequest("https://collector.example/", data, records, new HttpCallback() {
+            @Override
+            public void onUploadResponse(String response) {
+
+            }
+
+            @Override
+            public void onUploadError(Exception error) {
+
+            }
+
+            @Override
+            public void onUploadFinished(Exception exception, List<ReportData> records) {
+                //put returned records back at the front of the queue
+                if (records != null && records.size() > 0) {
+                    // Returned records go back ahead of newer ones and keep their original order.
+                    ReportQueue.instance.pendingRecords.addAll(0, records);
+                }
+                ReportQueue.instance.snapshotRecords.clear();
+                //refresh the snapshot
+                ReportQueue.instance.syncSnapshot();
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package app.report;
+
+import app.MonitorConfig;
+import com.zaltaro.core.util.IdGenerator;
+import com.zaltaro.core.data.ReportData;
+import app.update.HttpRequest;
+import app.util.CommonUtils;
+
+import java.util.List;
+import java.util.TimerTask;
+
+/**
+ * Task that uploads all pending records.
+ */
+public class ReportUploadTask extends TimerTask {
+    @Override
+    public void run() {
+        ReportQueue queue = ReportQueue.instance;
+        // Moves every pending record into inFlightRecords and empties pending. The shared
+        // inFlightRecords list itself is what gets posted, and the next run clears it.
+        queue.inFlightRecords.clear();
+        queue.inFlightRecords.addAll(queue.pendingRecords);
+        queue.pendingRecords.clear();
+        List<ReportData> records = queue.inFlightRecords;
+        ReportQueue.instance.snapshotRecords.clear();
+        // An empty batch sends no request.
+        if (records.size() == 0) {
+            return;
+        }
+        if (MonitorConfig.idSeed != 0) {
+            for (ReportData record : records) {
+                record.setSessionId(IdGenerator.generateId(MonitorConfig.idSeed));
+            }
+        }
+
+        String data = CommonUtils.toJsonArray(records);
+
+        //execute a network task
+        HttpRequest.getInstance().postRequest("https://collector.example/", data, records, new ReportCallback());
+    }
+}

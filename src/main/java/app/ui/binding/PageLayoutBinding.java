@@ -1,0 +1,35 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.ViewDataBinding;
+
+import c.k.i_2;
+
+/**
+ * Holds the views of the page layout. Every field is final and set once in the constructor.
+ */
+public abstract class PageLayoutBinding extends ViewDataBinding {
+    public final LinearLayout contentLayout;
+    public final Toolbar toolBar;
+    public final i_2 errorRefreshStub;
+    public final i_2 loadingStub;
+    public final TextView okButton;
+
+    /**
+     * The first TextView argument is accepted but not stored. Only the second one becomes
+     * okButton.
+     */
+    public PageLayoutBinding(Object obj, View view, int i, RelativeLayout relativeLayout, LinearLayout linearLayout, Toolbar toolbar, TextView textView, TextView textView2, i_2 errorRefreshStub, i_2 loadingStub) {
+        super(obj, view, i);
+        this.contentLayout = linearLayout;
+        this.toolBar = toolbar;
+        this.okButton = textView2;
+        this.errorRefreshStub = errorRefreshStub;
+        this.loadingStub = loadingStub;
+    }
+}

@@ -1,0 +1,50 @@
+package app.update;
+
+import android.util.Log;
+
+import app.callback.CheckCallback;
+import com.zaltaro.core.data.ReportData;
+import com.zaltaro.core.http.HttpCallback;
+import com.zaltaro.core.lifecycle.ActivityTracker;
+import com.base.text.util.StringUtils;
+
+import java.util.List;
+
+public class UpdateDialogCallback implements HttpCallback {
+
+    public final HttpRequest activityHelper;
+    public final CheckCallback callback;
+
+    public UpdateDialogCallback(HttpRequest httpRequest, CheckCallback callback) {
+        this.activityHelper = httpRequest;
+        this.callback = callback;
+    }
+
+    /**
+     * Passes this CheckCallback and no UpdateCallback. UpdateCheckCallback passes them the other
+     * way round.
+     */
+    @Override
+    public void onSuccess(String response) {
+        // Needs a tracked current activity, since its class name is logged.
+        Log.d("APP_AppHttpRequest", StringUtils.newBuilder("checkSoftwareUpdate finish current activity = ")
+                .append(ActivityTracker.getInstance().currentActivity.getLocalClassName()).toString());
+        HttpRequest.handleUpdateResponse(activityHelper, response, null, callback);
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+
+        // With no callback, the failure is only logged.
+        if (callback != null) {
+            Log.d("APP_AppHttpRequest", "request is fail and callback is not null");
+            callback.onFailure("request is fail and callback is not null");
+        }
+        Log.d("APP_AppHttpRequest", "show delog fail");
+    }
+
+    @Override
+    public void onFailure(Exception exception, List<ReportData> reportDatas) {
+    }
+
+}

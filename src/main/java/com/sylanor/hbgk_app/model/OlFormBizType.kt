@@ -1,0 +1,10 @@
+package com.sylanor.hbgk_app.model
+
+/**
+ * Equality and hashCode compare text, title and value together, not value alone.
+ */
+data class OlFormBizType(
+    val text: String,
+    val title: String,
+    val value: String
+)

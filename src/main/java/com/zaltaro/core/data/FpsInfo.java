@@ -1,0 +1,17 @@
+package com.zaltaro.core.data;
+
+public class FpsInfo extends Payload{
+    public Float fps;
+    public Integer sampleCount;
+    public Float minFps;
+    public Long timestamp;
+
+    /**
+     * Only fps is mirrored into values. The other fields are not serialised.
+     */
+    public void setFps(Float fps) {
+        this.fps = fps;
+        values.put("fps", fps);
+    }
+
+}

@@ -1,0 +1,8 @@
+package d.h.a.crash;
+
+public interface CrashObserver {
+    /**
+     * Called on the crashing thread, before the process is killed.
+     */
+    void onCrash(Thread t, Throwable e);
+}

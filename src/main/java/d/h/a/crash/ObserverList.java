@@ -1,0 +1,11 @@
+package d.h.a.crash;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ObserverList {
+    /**
+     * Public and mutable. CrashHandler notifies these in list order.
+     */
+    public List<CrashObserver> observers = new ArrayList<CrashObserver>();
+}

@@ -1,0 +1,5 @@
+package lifecycle.scope
+
+import kotlinx.coroutines.CoroutineScope
+
+abstract class CoroutineScopeBase : CoroutineScope
