@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.sylanor.cjoa_app.R;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 数据绑定工具,布局与视图绑定
  */
-public class DataBinderMapper extends c.k.c_2 {
+public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
   /**
    * Maps layout resource ids to local ids 1 to 9. SparseIntArray.get returns 0 for unknown ids, so
    * local ids must stay above 0.
@@ -55,7 +55,7 @@ public class DataBinderMapper extends c.k.c_2 {
     LAYOUT_IDS.put(R.layout.fragment_web_view, LAYOUT_FRAGMENTWEBVIEW);
   }
   @Override
-  public ViewDataBinding a(e_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = LAYOUT_IDS.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -128,7 +128,7 @@ public class DataBinderMapper extends c.k.c_2 {
   }
 
   @Override
-  public ViewDataBinding a(e_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -144,9 +144,9 @@ public class DataBinderMapper extends c.k.c_2 {
     return null;
   }
   @Override
-  public List<c.k.c_2> a() {
-    ArrayList<c.k.c_2> result = new ArrayList<c.k.c_2>(2);
-    result.add(new c.k.j.b.a());
+  public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+    ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new ModuleDataBinderMapper());
     return result;
   }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -30,11 +31,11 @@ public class ErrorWebBinding extends ErrorWebBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public ErrorWebBinding(c.k.e_2 bindingComponent, View root) {
+    public ErrorWebBinding(DataBindingComponent bindingComponent, View root) {
         // The size 5 is the highest slot, 4, plus the root slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sViewsWithIds));
     }
-    private ErrorWebBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private ErrorWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, so slots are read as 2, 4, 1, 3.
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[2]
@@ -45,7 +46,7 @@ public class ErrorWebBinding extends ErrorWebBindingBase  {
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         // This keyed tag is separate from the plain tag cleared above.
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

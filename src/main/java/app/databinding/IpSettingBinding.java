@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -29,11 +30,11 @@ public class IpSettingBinding extends IpSettingBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public IpSettingBinding(c.k.e_2 bindingComponent, View root) {
+    public IpSettingBinding(DataBindingComponent bindingComponent, View root) {
         // The size 5 is the highest slot, 4, plus one for the root.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sViewsWithIds));
     }
-    private IpSettingBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private IpSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are cast in the base constructor's parameter order, not by index: 4, 1, 3, 2.
         super(bindingComponent, root, 0
                 , (Button) bindings[4]
@@ -44,7 +45,7 @@ public class IpSettingBinding extends IpSettingBindingBase  {
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         // This keyed tag is separate from the plain tag cleared above, so both hold.
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

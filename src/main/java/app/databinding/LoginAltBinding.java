@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -37,11 +38,11 @@ public class LoginAltBinding extends LoginAltBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public LoginAltBinding(c.k.e_2 bindingComponent, View root) {
+    public LoginAltBinding(DataBindingComponent bindingComponent, View root) {
         // 8 is the highest slot, 7, plus the root slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sViewsWithIds));
     }
-    private LoginAltBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginAltBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (View) bindings[7]
                 , (CheckBox) bindings[6]
@@ -53,7 +54,7 @@ public class LoginAltBinding extends LoginAltBindingBase  {
         );
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -35,11 +36,11 @@ public class LoginCodeBinding extends LoginCodeBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public LoginCodeBinding(c.k.e_2 bindingComponent, View root) {
+    public LoginCodeBinding(DataBindingComponent bindingComponent, View root) {
         // The size 8 covers slots 0 to 7.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sViewsWithIds));
     }
-    private LoginCodeBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginCodeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base parameter order, so slots are read out of sequence.
         super(bindingComponent, root, 0
                 , (Button) bindings[7]
@@ -52,7 +53,7 @@ public class LoginCodeBinding extends LoginCodeBindingBase  {
         );
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

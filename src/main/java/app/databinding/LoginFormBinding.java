@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -36,11 +37,11 @@ public class LoginFormBinding extends LoginFormBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public LoginFormBinding(c.k.e_2 bindingComponent, View root) {
+    public LoginFormBinding(DataBindingComponent bindingComponent, View root) {
         // The size 8 is the highest slot, 7, plus the root slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sViewsWithIds));
     }
-    private LoginFormBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (Button) bindings[7]
                 , (CheckBox) bindings[6]
@@ -53,7 +54,7 @@ public class LoginFormBinding extends LoginFormBindingBase  {
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
         // This keyed tag is separate from the plain tag cleared just above.
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

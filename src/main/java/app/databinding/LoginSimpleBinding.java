@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -31,11 +32,11 @@ public class LoginSimpleBinding extends LoginAltBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public LoginSimpleBinding(c.k.e_2 bindingComponent, View root) {
+    public LoginSimpleBinding(DataBindingComponent bindingComponent, View root) {
         // 5 is the highest slot, 4, plus the root slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sViewsWithIds));
     }
-    private LoginSimpleBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginSimpleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // etCode, ivCode and llCode get null because no slot exists for them.
         super(bindingComponent, root, 0
                 , (View) bindings[4]
@@ -49,7 +50,7 @@ public class LoginSimpleBinding extends LoginAltBindingBase  {
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
         // This keyed tag is kept apart from the plain tag cleared above.
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -23,11 +24,11 @@ public class MainFrameBinding extends MainFrameBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public MainFrameBinding(c.k.e_2 bindingComponent, View root) {
+    public MainFrameBinding(DataBindingComponent bindingComponent, View root) {
         // The size 2 covers the root slot and slot 1.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 2, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sViewsWithIds));
     }
-    private MainFrameBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private MainFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0]
                 , (FrameLayout) bindings[1]
@@ -35,7 +36,7 @@ public class MainFrameBinding extends MainFrameBindingBase  {
 
         // rootView is the inherited field, already assigned by the super call above.
         this.rootView.setTag(null);
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.igexin.hwp.R;
@@ -40,11 +41,11 @@ public class PolicyDialogBinding extends PolicyDialogBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public PolicyDialogBinding(c.k.e_2 bindingComponent, View root) {
+    public PolicyDialogBinding(DataBindingComponent bindingComponent, View root) {
         // The size 14 is the highest slot, 13, plus the root slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 14, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sViewsWithIds));
     }
-    private PolicyDialogBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private PolicyDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base parameter order, not slot order; adding a view means changing both
         // lists and the size.
         super(bindingComponent, root, 0
@@ -64,7 +65,7 @@ public class PolicyDialogBinding extends PolicyDialogBindingBase  {
         );
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -27,11 +28,11 @@ public class ProgressWebBinding extends ProgressWebBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public ProgressWebBinding(c.k.e_2 bindingComponent, View root) {
+    public ProgressWebBinding(DataBindingComponent bindingComponent, View root) {
         // The size 3 covers slots 0 to 2.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
-    private ProgressWebBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private ProgressWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ProgressBar) bindings[1]
                 , (WebView) bindings[2]
@@ -39,7 +40,7 @@ public class ProgressWebBinding extends ProgressWebBindingBase  {
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         // This keyed tag does not touch the plain tag cleared above.
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

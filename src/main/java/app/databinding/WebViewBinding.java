@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.sylanor.cjoa_app.R;
@@ -25,18 +26,18 @@ public class WebViewBinding extends WebViewBindingBase  {
      */
     public long mDirtyFlags = -1;
 
-    public WebViewBinding(c.k.e_2 bindingComponent, View root) {
+    public WebViewBinding(DataBindingComponent bindingComponent, View root) {
         // The size 2 covers the root slot plus slot 1.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 2, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sViewsWithIds));
     }
-    private WebViewBinding(c.k.e_2 bindingComponent, View root, Object[] bindings) {
+    private WebViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (WebView) bindings[1]
         );
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         // This keyed tag is separate from the plain tag cleared on the line above.
-        root.setTag(c.k.j.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -2,44 +2,42 @@ package app.dialog;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.util.Log;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.k.m;
-import c.k.f_2;
-import c.l.d.c0;
-import c.l.d.l;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 
 import app.R;
 import app.ui.binding.DialogLayoutBinding;
 
-public class MessageDialog extends l implements View.OnClickListener {
+public class MessageDialog extends DialogFragment implements View.OnClickListener {
     public DialogLayoutBinding binding;
     public DialogActionListener listener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DialogLayoutBinding) f_2.a(inflater, R.layout.fragment_message_dialog, container, false);
-        o0.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        Bundle arguments = this.g;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (DialogLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message_dialog, container, false);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             String title = arguments.getString("title");
-            String message = this.g.getString("content");
-            binding.titleView.setText(this.g.getString("title"));
+            String message = getArguments().getString("content");
+            binding.titleView.setText(getArguments().getString("title"));
             binding.messageView.setText(Html.fromHtml(message));
-            binding.confirmButton.setText(this.g.getString("confirmText"));
-            if (m.e_2.a((CharSequence) title)) {
+            binding.confirmButton.setText(getArguments().getString("confirmText"));
+            if (TextUtils.isEmpty(title)) {
                 binding.titleView.setVisibility(View.GONE);
             }
-            if (this.g.getString("cancelText") != null) {
-                binding.cancelButton.setText(this.g.getString("cancelText"));
+            if (getArguments().getString("cancelText") != null) {
+                binding.cancelButton.setText(getArguments().getString("cancelText"));
             }
         }
         binding.cancelButton.setOnClickListener(this);
         binding.confirmButton.setOnClickListener(this);
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
@@ -49,12 +47,12 @@ public class MessageDialog extends l implements View.OnClickListener {
             if (listener != null) {
                 listener.onCancel();
             }
-            a(false, false);
+            dismiss();
         } else if (viewId == R.id.confirm_btn) {
             if (listener != null) {
                 listener.onConfirm();
             }
-            a(false, false);
+            dismiss();
         }
     }
 
@@ -65,14 +63,10 @@ public class MessageDialog extends l implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (c0.c(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 1, 16973835");
-        }
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no-title style with the platform dialog theme
-        h0 = 1;
-        i0 = android.R.style.Theme_Dialog;
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Dialog);
     }
 
     public static MessageDialog newInstance(String title, String content, String cancelText, String confirmText) {
@@ -82,7 +76,7 @@ public class MessageDialog extends l implements View.OnClickListener {
         args.putString("content", content);
         args.putString("confirmText", confirmText);
         args.putString("cancelText", cancelText);
-        dialog.e(args);
+        dialog.setArguments(args);
         return dialog;
     }
 

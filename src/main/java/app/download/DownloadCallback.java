@@ -7,12 +7,11 @@ import android.widget.Toast;
 import com.sylanor.cjoa_app.R;
 
 import app.jsbridge.ApkIntentUtils;
-import app.jsbridge.DownloadListener;
 import app.jsbridge.JsBridge;
 
-import h.j0;
-import h.j_2;
-import h.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 
-public class DownloadCallback implements k {
+public class DownloadCallback implements Callback {
     public final DownloadManager manager;
     public final DownloadManager.DownloadListener2 listener;
     public final String url;
@@ -34,17 +33,17 @@ public class DownloadCallback implements k {
     }
 
     @Override
-    public void onFailure(j_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         manager.handler.post(() -> {
-            ((DownloadListener)listener).onError("Download failed: " + e.getMessage());
+            listener.onFailure("Download failed: " + e.getMessage());
         });
     }
 
     @Override
-    public void onResponse(j_2 call, j0 response) throws IOException {
-        if (!response.b()) {
+    public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
             manager.handler.post(() -> {
-                ((DownloadListener)listener).onError("Download failed: " + response.d_4);
+                listener.onFailure("Download failed: " + response.message());
             });
             return;
         }
@@ -55,8 +54,8 @@ public class DownloadCallback implements k {
 
         try {
             // 使用 okhttp 的 ResponseBody 进行下载
-            totalBytes = response.g.contentLength();
-            inputStream = response.g.byteStream();
+            totalBytes = response.body().contentLength();
+            inputStream = response.body().byteStream();
 
             String urls[] = url.split("/");
             String fileName = urls[urls.length-1];
@@ -89,14 +88,14 @@ public class DownloadCallback implements k {
                     filename = URLDecoder.decode(filename,"UTF8");
                 } catch (Exception e) {
                 }
-                Log.e("AndroidJavaScript", "下载完成：" + filename+"   下载用时："+(System.currentTimeMillis()-((DownloadListener) listener).startTime)+"毫秒");
-                ((DownloadListener) listener).progressDialog.close();
-                File file = new File(filename);
+                Log.e("AndroidJavaScript", "下载完成：" + filename+"   下载用时："+(System.currentTimeMillis()-((app.jsbridge.DownloadCallback) listener).startTime)+"毫秒");
+                ((app.jsbridge.DownloadCallback) listener).progressDialog.dismiss();
+                File file = outputFile;
                 if (!file.exists()) {
                     Toast.makeText(JsBridge.activity, "文件下载失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = ApkIntentUtils.createOpenFileIntent(file);
-                    boolean resolved = ApkIntentUtils.isIntentResolvable(JsBridge.activity,intent);
+                    Intent intent = ApkIntentUtils.getFileIntent(file);
+                    boolean resolved = ApkIntentUtils.isIntentAvailable(JsBridge.activity,intent);
                     if(resolved) { //验证是否应用成功接收该意图
                         JsBridge.activity.startActivity(intent);
                     }else{ //默认apk安装包打开程序不存在
@@ -107,7 +106,7 @@ public class DownloadCallback implements k {
 
         } catch (IOException e) {
             manager.handler.post(() -> {
-                ((DownloadListener)listener).onError("Download failed: " + e.getMessage());
+                listener.onFailure("Download failed: " + e.getMessage());
             });
         } finally {
             if (outputStream != null) {
@@ -139,9 +138,8 @@ public class DownloadCallback implements k {
 
     public static void updateProgress(DownloadManager.DownloadListener2 listener, long downloadedBytes, long totalBytes) {
         int progress = (int) ((downloadedBytes * 100) / totalBytes);
-        ((DownloadListener)listener).progressDialog.maxProgress=(int)totalBytes;
-        ((DownloadListener)listener).progressDialog.setProgress(progress);
-        ((DownloadListener)listener).progressDialog.setMessage("下载中"+(downloadedBytes/1024/1024)+"M/"+totalBytes);
+        ((app.jsbridge.DownloadCallback)listener).progressDialog.setProgress(progress);
+        ((app.jsbridge.DownloadCallback)listener).progressDialog.setLabel("下载中"+(downloadedBytes/1024/1024)+"M/"+(totalBytes/1024/1024)+"M");
         Log.e("AndroidJavaScript", "进度：" + progress);
     }
 

@@ -3,8 +3,8 @@ package app.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.e0;
-import h.j0;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -13,21 +13,21 @@ public class DownloadManager {
 
 
     public interface DownloadListener2 {
-
+        void onFailure(String errorMsg);
     }
-    public e0 client;
+    public OkHttpClient client;
     public ExecutorService executor;
     public Handler handler;
 
     public DownloadManager() {
-        client = new e0();
+        client = new OkHttpClient();
         executor = Executors.newFixedThreadPool(5); // 可根据需要调整线程池大小
         handler = new Handler(Looper.getMainLooper());
     }
 
 
-    public String getFileName(j0 response) {
-        String contentDisposition = response.f.a("Content-Disposition");
+    public String getFileName(Response response) {
+        String contentDisposition = response.header("Content-Disposition");
         if (contentDisposition == null || contentDisposition.isEmpty()) {
             return "";
         }

@@ -5,11 +5,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import h.e0;
-import h.g0;
-import h.h0;
-import h.j0;
-import h.j_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public class DownloadUtil {
         }
     };
     // 定义一个OkHttpClient，用于发送HTTP请求
-    public final e0 httpClient = new e0();
+    public final OkHttpClient httpClient = new OkHttpClient();
 
     // 单例模式，获取DownloadUtil实例
     public static DownloadUtil getInstance() {
@@ -70,26 +70,26 @@ public class DownloadUtil {
         // messages still pending from an earlier one.
         this.listener = listener; // 监听下载进度
         // 创建一个Request对象，用于发送HTTP请求
-        h0 request = new h0.a().a(url).a();
+        Request request = new Request.Builder().url(url).build();
         // 创建一个Call对象，用于发送异步HTTP请求
-        j_2 call = httpClient.a(request);
+        Call call = httpClient.newCall(request);
         // 发送异步HTTP请求
-        ((g0)call).a(new h.k() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(j_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message message = Message.obtain();
                 message.what = 0;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(j_2 call, j0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // 获取文件名
                 String fileNameTemp = fileName;
                 // 如果没有指定文件名，则从响应头或者URL中获取文件名
                 try {
-                    if (((c.b.k.m.e_2) null).a((CharSequence) fileNameTemp)) {
-                        String fileName2 = response.f.a("Content-Disposition");
+                    if (TextUtils.isEmpty(fileNameTemp)) {
+                        String fileName2 = response.header("Content-Disposition");
                         if(fileName2 == null){
                             fileName2 = null;
                         }
@@ -109,7 +109,7 @@ public class DownloadUtil {
                                 handler.sendMessage(message);
                                 return;
                             }
-                        } else if (!((c.b.k.m.e_2) null).a((CharSequence) fileName2) && fileName2.contains("=") && fileName2.contains("filename")) {
+                        } else if (!TextUtils.isEmpty(fileName2) && fileName2.contains("=") && fileName2.contains("filename")) {
                             Log.e("DownloadUtil", fileName2);
                             // Takes the text after the first "=". For "attachment; filename=a.pdf"
                             // this gives "a.pdf".
@@ -155,9 +155,9 @@ public class DownloadUtil {
                 // 定义一个InputStream对象，用于读取网络数据
                 InputStream is = null;
                 try {
-                    is = response.g.byteStream();
+                    is = response.body().byteStream();
                     // 获取文件大小
-                    long total = response.g.contentLength();
+                    long total = response.body().contentLength();
                     // 获取文件名
                     String fileNameTemp1 = fileNameTemp;
                     // An empty name falls back to the raw, undecoded text after the last "/" of

@@ -4,14 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import util.text.StringUtils;
+import app.support.util.text.StringUtils;
 
-import h.e0;
-import h.g0;
-import h.h0;
-import h.j0;
-import h.j_2;
-import h.k0;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +22,7 @@ import java.util.concurrent.Executors;
 
 public class MultiThreadDownloader {
     public String tag = "MultiThreadedDownloadUtil";
-    public e0 client = new e0();
+    public OkHttpClient client = new OkHttpClient();
     /**
      * Five threads match the five ranges started per download, so all of them can run at once.
      */
@@ -34,6 +33,8 @@ public class MultiThreadDownloader {
      * runs a later task overwrites its earlier entry.
      */
     public Map<String, Long> downloadedBytes = new ConcurrentHashMap<>();
+    /** Size of the whole file, set from the first response before the ranges start. */
+    public long fileSize;
 
     public interface DownloadCallback {
         void onProgress(int percent);
@@ -42,14 +43,14 @@ public class MultiThreadDownloader {
     }
 
     public class RangeDownloadTask implements Runnable {
-        public e0 client;
+        public OkHttpClient client;
         public String url;
         public String filePath;
         public long startByte;
         public long endByte;
         public DownloadCallback callback;
 
-        public RangeDownloadTask(e0 client, String url, String filePath, long startByte, long endByte, DownloadCallback callback) {
+        public RangeDownloadTask(OkHttpClient client, String url, String filePath, long startByte, long endByte, DownloadCallback callback) {
             this.client = client;
             this.url = url;
             this.filePath = filePath;
@@ -64,14 +65,13 @@ public class MultiThreadDownloader {
             String str = StringUtils.newBuilder("bytes=").append(this.startByte).append("-").append(this.endByte).toString();
             Log.e("run", str);
             try {
-                h0.a builder = new h0.a().a(this.url);
+                Request.Builder builder = new Request.Builder().url(this.url);
                 // 添加一个请求头，用于忽略Content-Encoding
-                builder.a("Accept-Encoding", "identity");
+                builder.header("Accept-Encoding", "identity");
 
-                j_2 call = this.client.a(builder.a("Range", str).a());
-                g0 realCall = (g0) call;
-                try (j0 response = realCall.execute()) {
-                    k0 body = response.g;
+                Call call = this.client.newCall(builder.header("Range", str).build());
+                try (Response response = call.execute()) {
+                    ResponseBody body = response.body();
                     Log.e("run", "body.contentLength()=== " + body.contentLength());
                     File file = new File(this.filePath);
                     // "rw" creates the file if it is absent. Each task seeks to its own startByte
@@ -100,7 +100,7 @@ public class MultiThreadDownloader {
                             }
                             // Multiplies before dividing, so integer division keeps the percent.
                             // For example, 50 * 100 / 200 gives 25.
-                            int percent = (int) ((totalDownloaded *100) / body.contentLength());
+                            int percent = (int) ((totalDownloaded *100) / MultiThreadDownloader.this.fileSize);
                             this.callback.onProgress(percent);
                         }
                         // Reached only when the stream ends. Each path below also calls the

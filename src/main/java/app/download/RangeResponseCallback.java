@@ -3,11 +3,12 @@ package app.download;
 import android.os.Handler;
 import android.util.Log;
 
-import util.text.StringUtils;
+import app.support.util.text.StringUtils;
 
-import h.j0;
-import h.j_2;
-import h.k0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
  * Takes the first response, picks a file name, checks that it stays inside savePath, then splits
  * the body length into five ranges and waits for all of them.
  */
-public class RangeResponseCallback implements h.k {
+public class RangeResponseCallback implements Callback {
     public final MultiThreadDownloader.DownloadCallback callback;
     public final String savePath;
     public final String url;
@@ -41,7 +42,7 @@ public class RangeResponseCallback implements h.k {
     }
 
     @Override
-    public void onFailure(j_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e(this.downloader.tag, StringUtils.newBuilder("onFailure方法：").append(e.getMessage()).toString());
         Handler handler = this.downloader.handler;
         MultiThreadDownloader.DownloadCallback downloadCallback = this.callback;
@@ -50,16 +51,16 @@ public class RangeResponseCallback implements h.k {
     }
 
     @Override
-    public void onResponse(j_2 call, j0 response) throws IOException {
-        Log.e(this.downloader.tag, StringUtils.newBuilder("onResponse方法：response.isSuccessful()=== ").append(response.b()).toString());
+    public void onResponse(Call call, Response response) throws IOException {
+        Log.e(this.downloader.tag, StringUtils.newBuilder("onResponse方法：response.isSuccessful()=== ").append(response.isSuccessful()).toString());
         // A response that is not successful ends the download before any file is touched.
-        if (!response.b()) {
+        if (!response.isSuccessful()) {
             Handler handler = this.downloader.handler;
             MultiThreadDownloader.DownloadCallback downloadCallback = this.callback;
             handler.post(() -> downloadCallback.onFailure("Unexpected response code: " + response));
             return;
         }
-        k0 body = response.g;
+        ResponseBody body = response.body();
         if (body == null) {
             Log.e(this.downloader.tag, "onResponse方法：Response body is null");
             this.downloader.handler.post(new NullBodyNotifier(this.callback));
@@ -73,7 +74,7 @@ public class RangeResponseCallback implements h.k {
         String fileName = strings[strings.length - 1];
         // 判断fileName文件里包括"."
         if (!fileName.contains(".")) {
-            String contentDisposition = response.f.a("Content-Disposition");
+            String contentDisposition = response.header("Content-Disposition");
             if(contentDisposition == null){
                 contentDisposition = null;
             }
@@ -104,6 +105,7 @@ public class RangeResponseCallback implements h.k {
         }
         // 将文件分割成5份，每份下载一部分
         long fileSize = body.contentLength();
+        this.downloader.fileSize = fileSize;
         // For 1003 bytes, partSize is 200. The ranges are 0-199, 200-399 and so on, and the last
         // one takes the remainder, 800-1002.
         long partSize = fileSize / 5;
@@ -119,6 +121,7 @@ public class RangeResponseCallback implements h.k {
             MultiThreadDownloader.RangeDownloadTask task = downloader2.new RangeDownloadTask(downloader2.client, this.url, file.getAbsolutePath(), startByte, endByte, new MultiThreadDownloader.DownloadCallback() {
                 @Override
                 public void onProgress(int progress) {
+                    downloader.handler.post(() -> callback.onProgress(progress));
                 }
 
                 @Override

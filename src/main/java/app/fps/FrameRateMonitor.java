@@ -2,12 +2,12 @@ package app.fps;
 
 import android.view.Choreographer;
 
-import app.MonitorConfig;
+import app.update.sdk.AppConfig;
 import com.zaltaro.core.util.SensorState;
 import com.zaltaro.core.data.FpsInfo;
 import com.zaltaro.core.data.MessageInfo;
 import com.zaltaro.core.data.ReportData;
-import app.monitor.MonitorItem;
+import app.update.sdk.monitor.MonitorItem;
 import app.report.ReportQueue;
 import app.util.CommonUtils;
 
@@ -65,15 +65,15 @@ public class FrameRateMonitor implements Choreographer.FrameCallback {
 
             // 低于阈值则上报卡顿事件，包含当前 FPS 用于后续诊断
             // Report a stutter event when FPS drops below threshold
-            if(MonitorConfig.isFeatureEnabled(MonitorItem.APP_PAGE_CATON) && fps != -1 && fps <MonitorConfig.fpsThreshold){
+            if(AppConfig.isFeatureEnabled(MonitorItem.APP_PAGE_CATON) && fps != -1 && fps <AppConfig.fpsThreshold){
                 MessageInfo messageInfo = new MessageInfo();
                 messageInfo.setMessage(1281);
                 FpsInfo fpsInfo = new FpsInfo();
                 fpsInfo.setFps(fps);
                 messageInfo.fpsInfo = fpsInfo;
                 messageInfo.values.put("detail", fpsInfo);
-                ReportData record = CommonUtils.buildEventReport(1280,messageInfo);
-                CommonUtils.reportToJson(record);
+                ReportData record = CommonUtils.createReport(1280,messageInfo);
+                CommonUtils.toJson(record);
                 ReportQueue.instance.addRecord(record);
             }
         }

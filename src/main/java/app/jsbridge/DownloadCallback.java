@@ -3,17 +3,17 @@ package app.jsbridge;
 import android.util.Log;
 
 import app.download.DownloadManager;
-import app.util.g_2;
+import app.util.ProgressDialog;
 
 /**
  * 下载回调
  */
 public class DownloadCallback implements DownloadManager.DownloadListener2 {
 
-    public final g_2 progressDialog;
+    public final ProgressDialog progressDialog;
     public final long startTime;
 
-    public DownloadCallback(Runnable runnable, g_2 progressDialog, long startTime) {
+    public DownloadCallback(Runnable runnable, ProgressDialog progressDialog, long startTime) {
         this.progressDialog = progressDialog;
         this.startTime = startTime;
     }
@@ -24,6 +24,6 @@ public class DownloadCallback implements DownloadManager.DownloadListener2 {
     @Override
     public void onFailure(String errorMsg) {
         Log.e("AndroidJavaScript", "下载失败：" + errorMsg);
-        progressDialog.a();
+        progressDialog.dismiss();
     }
 }

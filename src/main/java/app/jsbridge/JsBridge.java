@@ -8,8 +8,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import c.b.k.m.e_2;
-import c.l.d.p;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.igexin.sdk.PushManager;
@@ -20,7 +19,6 @@ import com.sylanor.hbgk_app.activity.LoginCJOAActivity;
 import com.sylanor.hbgk_app.activity.MainActivity;
 import com.sylanor.hbgk_app.activity.WebViewActivity;
 
-import d.b.a.a.a;
 import app.config2.ApiUrls;
 import app.dialog.MessageDialog;
 import app.download.DownloadManager;
@@ -28,9 +26,13 @@ import app.download.MultiThreadDownloader;
 import app.download.RangeResponseCallback;
 import app.ui.login.CjoaUpdateListener;
 import app.ui.login.UpdateListener;
+import app.res.prefs.AppPrefs;
+import app.update.sdk.AppContextHolder;
+import app.util.CommonUtils;
+import app.util.ProgressDialog;
 
-import h.g0;
-import h.h0;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -71,10 +73,10 @@ public class JsBridge {
     public void checkNewVersion() {
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            d.h.a.h_2.a(mainActivity, new UpdateListener(mainActivity, false));
+            AppContextHolder.checkUpdate(mainActivity, new UpdateListener(mainActivity, false));
         } else if (activity instanceof CJOAMainActivity) {
             CJOAMainActivity cjoaMainActivity = (CJOAMainActivity) activity;
-            d.h.a.h_2.a(cjoaMainActivity, new CjoaUpdateListener(cjoaMainActivity, false));
+            AppContextHolder.checkUpdate(cjoaMainActivity, new CjoaUpdateListener(cjoaMainActivity, false));
         } else {
             Toast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT).show();
         }
@@ -85,10 +87,10 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                d.g.a.g_2 progressDialog = new d.g.a.g_2(activity);
-                progressDialog.a(d.g.a.g_2.c_2.PIE_DETERMINATE);
-                progressDialog.a("下载中...");
-                progressDialog.c();
+                ProgressDialog progressDialog = new ProgressDialog(activity);
+                progressDialog.setStyle(ProgressDialog.Style.PIE_DETERMINATE);
+                progressDialog.setLabel("下载中...");
+                progressDialog.show();
                 long startTime = System.currentTimeMillis();
 
                 Executors.newSingleThreadExecutor().execute(() -> {
@@ -103,14 +105,14 @@ public class JsBridge {
                     }
                     // 构建请求
                     DownloadCallback callback1 = new DownloadCallback(this, progressDialog, startTime);
-                    h0.a builder = new h0.a();
-                    builder.a(downloadFileUrl);
-                    builder.a("Accept-Encoding", "identity");
-                    h0 request = builder.a();
-                    h.j_2 call = downloadManager.client.a(request);
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(downloadFileUrl);
+                    builder.header("Accept-Encoding", "identity");
+                    Request request = builder.build();
+                    Call call = downloadManager.client.newCall(request);
 
                     app.download.DownloadCallback callback = new app.download.DownloadCallback(downloadManager, callback1, downloadFileUrl, savePath);
-                    ((g0) call).a(callback);
+                    call.enqueue(callback);
                 });
             }
         });
@@ -127,33 +129,33 @@ public class JsBridge {
         String savePath = ApkIntentUtils.getSavePath();
         long startTime = System.currentTimeMillis();
         Log.e("AndroidJavaScript", "调用文件下载：id=" + id + "   fileName=  " + fileName);
-        d.g.a.g_2 progressDialog = new d.g.a.g_2(activity);
-        progressDialog.a(d.g.a.g_2.c_2.PIE_DETERMINATE);
-        progressDialog.a("下载中...");
-        progressDialog.g = 100;
-        progressDialog.c();
-        MultiThreadDownloader.DownloadListener callback = new MultiThreadDownloader.DownloadListener() {
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.setStyle(ProgressDialog.Style.PIE_DETERMINATE);
+        progressDialog.setLabel("下载中...");
+        progressDialog.maxProgress = 100;
+        progressDialog.show();
+        MultiThreadDownloader.DownloadCallback callback = new MultiThreadDownloader.DownloadCallback() {
             @Override
             public void onProgress(int progress) {
                 Log.e("AndroidJavaScript", "进度：" + progress);
-                progressDialog.a(progress);
+                progressDialog.setProgress(progress);
             }
 
             @Override
             public void onSuccess(String filePath) {
+                File file = new File(filePath);
                 try {
                     filePath = URLDecoder.decode(filePath, "UTF8");
                 } catch (Exception e) {
                 }
                 Log.e("AndroidJavaScript", "下载完成：" + filePath + "   下载用时：" + (System.currentTimeMillis() - startTime) + "毫秒");
-                progressDialog.a();
-                File file = new File(filePath);
+                progressDialog.dismiss();
                 if (!file.exists()) {
                     Toast.makeText(activity, "文件下载失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent installIntent = ApkIntentUtils.createInstallIntent(file);
-                if (ApkIntentUtils.canOpenIntent(activity, installIntent)) {
+                Intent installIntent = ApkIntentUtils.getFileIntent(file);
+                if (ApkIntentUtils.isIntentAvailable(activity, installIntent)) {
                     activity.startActivity(installIntent);
                 } else {
                     Toast.makeText(activity, R.string.noSuchApkOpenFile, Toast.LENGTH_SHORT).show();
@@ -163,20 +165,20 @@ public class JsBridge {
             @Override
             public void onFailure(String errorMsg) {
                 Log.e("AndroidJavaScript", "下载失败：" + errorMsg);
-                progressDialog.a();
+                progressDialog.dismiss();
             }
         };
 
-        Log.e(downloader.tag, "downloadFile方法：https://downloads.example/%E8%9C%9C%E8%9C%82%E5%A5%97%E8%A3%85%E7%BA%BF%E4%B8%8A%E8%B5%84%E6%96%99%E6%B1%87%E6%80%BB%EF%BC%88PRO%E7%89%88%EF%BC%89.zip   savePath=  " + savePath);
-        h0.a builder = new h0.a();
-        builder.a("https://downloads.example/%E8%9C%9C%E8%9C%82%E5%A5%97%E8%A3%85%E7%BA%BF%E4%B8%8A%E8%B5%84%E6%96%99%E6%B1%87%E6%80%BB%EF%BC%88PRO%E7%89%88%EF%BC%89.zip");
-        builder.a("Accept-Encoding", "identity");
-        h0 request = builder.a();
-        h.j_2 call = downloader.client.a(request);
+        Log.e(downloader.tag, "downloadFile方法：" + downloadFileUrl + id + "   savePath=  " + savePath);
+        Request.Builder builder = new Request.Builder();
+        builder.url(downloadFileUrl + id);
+        builder.header("Accept-Encoding", "identity");
+        Request request = builder.build();
+        Call call = downloader.client.newCall(request);
         RangeResponseCallback responseCallback = new RangeResponseCallback(downloader, callback,
-                "https://downloads.example/%E8%9C%9C%E8%9C%82%E5%A5%97%E8%A3%85%E7%BA%BF%E4%B8%8A%E8%B5%84%E6%96%99%E6%B1%87%E6%80%BB%EF%BC%88PRO%E7%89%88%EF%BC%89.zip",
+                downloadFileUrl + id,
                 savePath);
-        ((g0) call).a(responseCallback);
+        call.enqueue(responseCallback);
     }
 
     @JavascriptInterface
@@ -205,21 +207,21 @@ public class JsBridge {
 
     @JavascriptInterface
     public void toLogin() {
-        p appCompatActivity = (c.b.k.j_2) activity;
+        AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
         MessageDialog dialog = MessageDialog.newInstance("温馨提示", "您确定要退出登录吗？", "取消", "退出");
         dialog.listener = new MessageDialog.DialogActionListener() {
             @Override
             public void onConfirm() {
-                final String cid = e_2.f("cid");
-                final String username = e_2.f("username");
-                final String password = e_2.f("password");
-                final boolean rememberMe = e_2.a("remember_me", false);
-                final boolean isAgreePolicy = e_2.a("isAgreePolicy", false);
-                e_2.u.edit().clear().apply();
-                e_2.f("cid", cid);
-                e_2.f("username", username);
-                e_2.a("remember_me", Boolean.valueOf(rememberMe));
-                e_2.a("isAgreePolicy", Boolean.valueOf(isAgreePolicy));
+                final String cid = AppPrefs.getString("cid");
+                final String username = AppPrefs.getString("username");
+                final String password = AppPrefs.getString("password");
+                final boolean rememberMe = AppPrefs.get("remember_me", false);
+                final boolean isAgreePolicy = AppPrefs.get("isAgreePolicy", false);
+                AppPrefs.sharedPrefs.edit().clear().apply();
+                AppPrefs.put("cid", cid);
+                AppPrefs.put("username", username);
+                AppPrefs.put("remember_me", Boolean.valueOf(rememberMe));
+                AppPrefs.put("isAgreePolicy", Boolean.valueOf(isAgreePolicy));
                 Intent intent2 = new Intent(activity, LoginCJOAActivity.class);
                 activity.startActivity(intent2);
                 activity.finish();
@@ -229,7 +231,7 @@ public class JsBridge {
             public void onCancel() {
             }
         };
-        dialog.a(appCompatActivity.k(), "退出登录");
+        dialog.show(appCompatActivity.getSupportFragmentManager(), "退出登录");
     }
 
     @JavascriptInterface
@@ -268,18 +270,18 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken() {
-        String token = (String) e_2.f("token");
+        String token = (String) AppPrefs.getString("token");
         return token;
     }
 
     @JavascriptInterface
     public String getHzToken() {
-        return (String) e_2.f("hzToken");
+        return (String) AppPrefs.getString("hzToken");
     }
 
     @JavascriptInterface
     public String getUserInfo() {
-        String data = (String) e_2.f("userInfo");
+        String data = (String) AppPrefs.getString("userInfo");
         return data;
     }
 
@@ -290,18 +292,18 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getDepart() {
-        String data = (String) e_2.f("depart");
+        String data = (String) AppPrefs.getString("depart");
         return data;
     }
 
     @JavascriptInterface
     public void saveCacheData(final String key, final String data) {
-        e_2.a(key, (Object) data);
+        AppPrefs.put(key, (Object) data);
     }
 
     @JavascriptInterface
     public String getCacheData(final String key) {
-        return e_2.f(key);
+        return AppPrefs.getString(key);
     }
 
     @JavascriptInterface
@@ -319,7 +321,7 @@ public class JsBridge {
     public int clearCache() {
         activity.deleteDatabase("webview.db");
         activity.deleteDatabase("webviewCache.db");
-        a.a("/data/data/com.sylanor.hbgk_app/cache");
+        CommonUtils.deleteFileOrDir(new File("/data/data/com.sylanor.hbgk_app/cache"));
         return 1;
     }
 

@@ -1,9 +1,9 @@
 package app.permission;
 
-import c.l.d.c0;
-import c.l.d.p;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import e.a.i.e.a.g_2;
+import io.reactivex.Observable;
 
 /**
  * app请求权限
@@ -22,22 +22,16 @@ public class RxPermissions {
   // 日志标签，也是权限 Fragment 的标签
   public static final String TAG = "e";
 
-  public RxPermissions(p activity) {
-    c0 fragmentManager = activity.k();
+  public RxPermissions(FragmentActivity activity) {
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
     provider = new RxPermissionsProvider(this,fragmentManager);
   }
 
   /**
    * Every call builds a new composer. Null or empty permissions throw IllegalArgumentException.
    */
-  public e.a.b<Permission> request(final String... permissions) {
-    e.a.b mark = e.a.b.b(PENDING_REQUEST_MARKER);
-    e.a.d_2 composer = new PermissionRequestComposer(this, permissions);
-    e.a.i.b.b.a(composer, "composer is null");
-    e.a.c_2 source = composer.a(mark);
-    e.a.i.b.b.a(source, "source is null");
-    // 已是 Observable 则直接返回，否则包装一层
-    return source instanceof e.a.b ? (e.a.b) source : new g_2<>(source);
+  public Observable<Permission> request(final String... permissions) {
+    return Observable.just(PENDING_REQUEST_MARKER).compose(new PermissionRequestComposer(this, permissions));
   }
 
   public interface FragmentProvider<V> {

@@ -1,17 +1,16 @@
 package app.permission;
 
-import c.l.d.c0;
-import c.l.d.k0;
+import androidx.fragment.app.FragmentManager;
 
 public class RxPermissionsProvider implements RxPermissions.FragmentProvider<RxPermissionsFragment> {
 
   public final RxPermissions provider;
 
-  public final c0 fragmentManager;
+  public final FragmentManager fragmentManager;
 
   public RxPermissionsFragment fragment;
 
-  public RxPermissionsProvider(RxPermissions provider, c0 fragmentManager) {
+  public RxPermissionsProvider(RxPermissions provider, FragmentManager fragmentManager) {
     this.provider = provider;
     this.fragmentManager = fragmentManager;
   }
@@ -23,12 +22,10 @@ public class RxPermissionsProvider implements RxPermissions.FragmentProvider<RxP
   public synchronized RxPermissionsFragment getFragment() {
     if (fragment == null) {
       // 按标签查找已添加的 Fragment，没有则新建并立即提交
-      RxPermissionsFragment found = (RxPermissionsFragment) fragmentManager.b(RxPermissions.TAG);
+      RxPermissionsFragment found = (RxPermissionsFragment) fragmentManager.findFragmentByTag(RxPermissions.TAG);
       if (found == null) {
         found = new RxPermissionsFragment();
-        k0 transaction = new c.l.d.a(fragmentManager);
-        transaction.a(0, found, RxPermissions.TAG, 1);
-        transaction.b();
+        fragmentManager.beginTransaction().add(found, RxPermissions.TAG).commitNow();
       }
       fragment = found;
     }

@@ -8,17 +8,17 @@ import java.util.List;
 public class ReportCallback implements HttpCallback {
 
     @Override
-    public void onUploadResponse(String response) {
+    public void onSuccess(String response) {
 
     }
 
     @Override
-    public void onUploadError(Exception error) {
+    public void onFailure(Exception error) {
 
     }
 
     @Override
-    public void onUploadFinished(Exception exception, List<ReportData> records) {
+    public void onFailure(Exception exception, List<ReportData> records) {
         //put returned records back at the front of the queue
         if (records != null && records.size() > 0) {
             // Inserting at index 0 puts returned records ahead of anything queued meanwhile and

@@ -1,6 +1,6 @@
 package app.report;
 
-import app.MonitorConfig;
+import app.update.sdk.AppConfig;
 import com.zaltaro.core.util.IdGenerator;
 import com.zaltaro.core.data.ReportData;
 import app.net.HttpCallback;
@@ -23,27 +23,27 @@ public class ReportSender {
         List<ReportData> records = queue.inFlightRecords;
         records.add(record);
         ReportQueue.instance.snapshotRecords.clear();
-        // With a nonzero idSeed, every record in the batch gets a freshly generated session id.
-        if (MonitorConfig.idSeed != 0) {
+        // With a nonzero timeOffset, every record in the batch gets a freshly generated session id.
+        if (AppConfig.timeOffset != 0) {
             for (ReportData dataRecord : records) {
-                dataRecord.setSessionId(IdGenerator.generateId(MonitorConfig.idSeed));
+                dataRecord.setSessionId(IdGenerator.generateId(AppConfig.timeOffset));
             }
         }
         String data = CommonUtils.toJsonArray(records);
         //execute a network task
-        HttpRequest.getInstance().postRequest("https://collector.example/", data, records, new HttpCallback() {
+        HttpRequest.getInstance().postRequest(HttpRequest.collectorUrl, data, records, new HttpCallback() {
             @Override
-            public void onUploadResponse(String response) {
+            public void onSuccess(String response) {
 
             }
 
             @Override
-            public void onUploadError(Exception error) {
+            public void onFailure(Exception error) {
 
             }
 
             @Override
-            public void onUploadFinished(Exception exception, List<ReportData> records) {
+            public void onFailure(Exception exception, List<ReportData> records) {
                 //put returned records back at the front of the queue
                 if (records != null && records.size() > 0) {
                     // Returned records go back ahead of newer ones and keep their original order.

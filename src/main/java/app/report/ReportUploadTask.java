@@ -1,6 +1,6 @@
 package app.report;
 
-import app.MonitorConfig;
+import app.update.sdk.AppConfig;
 import com.zaltaro.core.util.IdGenerator;
 import com.zaltaro.core.data.ReportData;
 import app.update.HttpRequest;
@@ -27,15 +27,15 @@ public class ReportUploadTask extends TimerTask {
         if (records.size() == 0) {
             return;
         }
-        if (MonitorConfig.idSeed != 0) {
+        if (AppConfig.timeOffset != 0) {
             for (ReportData record : records) {
-                record.setSessionId(IdGenerator.generateId(MonitorConfig.idSeed));
+                record.setSessionId(IdGenerator.generateId(AppConfig.timeOffset));
             }
         }
 
         String data = CommonUtils.toJsonArray(records);
 
         //execute a network task
-        HttpRequest.getInstance().postRequest("https://collector.example/", data, records, new ReportCallback());
+        HttpRequest.getInstance().postRequest(HttpRequest.collectorUrl, data, records, new ReportCallback());
     }
 }

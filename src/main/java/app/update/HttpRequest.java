@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.DiskUtils;
-import app.tracker.ActivityTracker;
+import com.zaltaro.core.lifecycle.ActivityTracker;
 import com.zaltaro.core.util.ForceUpdateHelper;
 import com.zaltaro.core.data.ReportData;
 import app.net.HttpCallback;
@@ -38,6 +38,8 @@ public class HttpRequest {
      * it.
      */
     public static HttpRequest instance;
+    /** The report collector that reports are posted to (ReportSender, ReportUploadTask, crash reports). */
+    public static String collectorUrl = "https://collector.example/";
     public long lastRequestTime;
     public boolean enabled = true;
     /**
@@ -154,8 +156,8 @@ public class HttpRequest {
                         // Both this dialog and the notification below use ActivityTracker's
                         // context, so it must be set before a response arrives without callbacks.
                         ForceUpdateHelper.getInstance().downloadUrl = shortcutUrl2;
-                        ForceUpdateHelper.getInstance().versionName = updateDescription;
-                        ForceUpdateHelper.getInstance().updateDesc = versionNo;
+                        ForceUpdateHelper.getInstance().versionName = versionNo;
+                        ForceUpdateHelper.getInstance().updateDesc = updateDescription;
                         ForceUpdateHelper.getInstance().showDialog(ActivityTracker.getInstance().context);
                         ActivityTracker.getInstance().forceUpdate = needForceUpdate;
                     }
@@ -261,13 +263,13 @@ public class HttpRequest {
             Log.d(TAG, "send error info massage");
 
             if (null == response) {
-                ReportData record = CommonUtils.buildErrorReport(error);
+                ReportData record = CommonUtils.createCrashReport(error);
                 if (record != null) {
-                    CommonUtils.reportToJson(record);
+                    CommonUtils.toJson(record);
                     ReportQueue.instance.addRecord(record);
                 }
             } else {
-                getInstance().postRequest("https://collector.example/", response, null, null);
+                getInstance().postRequest(collectorUrl, response, null, null);
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception=" + e.getMessage());

@@ -3,9 +3,9 @@ package app.update;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zaltaro.core.AppConfig;
+import app.update.sdk.AppConfig;
 import com.zaltaro.core.data.ReportData;
-import com.zaltaro.core.http.HttpCallback;
+import app.net.HttpCallback;
 
 import java.util.List;
 import java.util.regex.Matcher;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.callback.CheckCallback;
 import com.zaltaro.core.data.ReportData;
-import com.zaltaro.core.http.HttpCallback;
+import app.net.HttpCallback;
 import com.zaltaro.core.lifecycle.ActivityTracker;
-import com.base.text.util.StringUtils;
+import app.support.util.text.StringUtils;
 
 import java.util.List;
 

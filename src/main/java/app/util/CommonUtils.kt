@@ -1,5 +1,5 @@
 // Internal Kotlin and kotlinx.coroutines declarations are used directly below.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "EQUALS_MISSING")
 @file:OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 
 package app.util
@@ -26,12 +26,17 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
-import app.bridge.AndroidJsInterface
-import app.web.AppWebChromeClient
-import app.web.AppWebViewClient
-import app.web.JsMethodCenter
+import app.bridge.web.JsBridge
+import app.bridge.web.LoadingWebViewClient
+import app.bridge.web.WebChromeHandler
 import com.sylanor.cjoa_app.R
 import com.sylanor.hbgk_app.MyApp
+import app.update.sdk.AppContextHolder
+import com.zaltaro.core.data.FpsInfo
+import com.zaltaro.core.data.MessageInfo
+import com.zaltaro.core.data.ReportData
+import com.zaltaro.core.util.IdGenerator
+import com.zaltaro.core.util.SensorState
 import d.h.a.r
 import d.h.a.s
 import io.reactivex.ObservableSource
@@ -110,24 +115,28 @@ object CommonUtils {
     var mediaPlayer: MediaPlayer? = null
 
     @JvmField
-    var holder: j.b.a? = null
+    var channelKey: String? = null
+
+    // IM server address (voice upload, relative audio urls)
+    @JvmField
+    var serverUrl: String = "http://im.example"
 
     @JvmStatic
-    fun buildReportData(): d.h.a.c.f_2 {
-        val report = d.h.a.c.f_2()
-        val data = d.h.a.c.b()
-        report.b = data
-        report.a["data"] = data
+    fun buildReportData(): ReportData {
+        val report = ReportData()
+        val data = MessageInfo()
+        report.messageInfo = data
+        report.values["data"] = data
         val viewPort = d.h.a.p.f_2.a().d
-        report.c = viewPort
-        report.a["viewPort"] = viewPort
+        report.memoryInfo = viewPort
+        report.values["viewPort"] = viewPort
         val deviceInfo = d.h.a.p.f_2.a().e
-        report.d = deviceInfo
-        report.a["deviceData"] = deviceInfo
+        report.networkInfo = deviceInfo
+        report.values["deviceData"] = deviceInfo
         val userAgent = d.h.a.p.f_2.a().c
-        report.a["userAgent"] = userAgent
-        val deviceData = report.d
-        val context = d.h.a.h_2.a_4
+        report.values["userAgent"] = userAgent
+        val deviceData = report.networkInfo
+        val context = AppContextHolder.context
         val networkType: Int = try {
             val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager)
                 .activeNetworkInfo
@@ -138,7 +147,7 @@ object CommonUtils {
                 } else if (type == 0) {
                     val telephonyManager = context.getSystemService("phone") as TelephonyManager?
                     val connectivityManager =
-                        d.h.a.h_2.a_4.getSystemService("connectivity") as ConnectivityManager?
+                        AppContextHolder.context.getSystemService("connectivity") as ConnectivityManager?
                     val networkInfo = connectivityManager?.activeNetworkInfo
                     val connected = networkInfo != null && networkInfo.isConnected &&
                             networkInfo.state == NetworkInfo.State.CONNECTED
@@ -163,40 +172,40 @@ object CommonUtils {
         } catch (e: Exception) {
             0
         }
-        deviceData.b = networkType
-        deviceData.a["network"] = networkType
-        report.d.a["isPortrait"] = d.h.a.h_2.a_4.resources.configuration.orientation == 1
-        val diskData = report.d
-        diskData.c = r.a()
-        diskData.a["freeDiskSpace"] = diskData.c
-        val memoryData = report.d
-        val activityManager = d.h.a.h_2.a_4.getSystemService("activity") as ActivityManager
+        deviceData.port = networkType
+        deviceData.values["network"] = networkType
+        report.networkInfo.values["isPortrait"] = AppContextHolder.context.resources.configuration.orientation == 1
+        val diskData = report.networkInfo
+        diskData.rxBytes = r.a()
+        diskData.values["freeDiskSpace"] = diskData.rxBytes
+        val memoryData = report.networkInfo
+        val activityManager = AppContextHolder.context.getSystemService("activity") as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
-        memoryData.d = memoryInfo.availMem
-        memoryData.a["freeRam"] = memoryData.d
+        memoryData.txBytes = memoryInfo.availMem
+        memoryData.values["freeRam"] = memoryData.txBytes
         val currentUrl = d.h.a.p.f_2.a().b
         if (!TextUtils.isEmpty(currentUrl)) {
-            report.a["currentURL"] = currentUrl
+            report.values["currentURL"] = currentUrl
             val currentRoute = removeAtSuffix(currentUrl)
-            report.a["currentRoute"] = currentRoute
+            report.values["currentRoute"] = currentRoute
         }
         if (!TextUtils.isEmpty(d.h.a.p.f_2.a().a)) {
             val previousUrl = d.h.a.p.f_2.a().a
-            report.b(previousUrl)
-            report.a(removeAtSuffix(previousUrl))
+            report.setRefererUrl(previousUrl)
+            report.setRefererRoute(removeAtSuffix(previousUrl))
         }
         val token = s.c
-        report.a["token"] = token
+        report.values["token"] = token
         val currentUserAgent = d.h.a.p.f_2.a().c
-        report.a["userAgent"] = currentUserAgent
-        report.d(s.g)
+        report.values["userAgent"] = currentUserAgent
+        report.setSessionId(s.g)
         val clientId = s.e
-        report.a["clientID"] = clientId
-        report.a["version"] = "4.2.8"
-        val reportViewPort = report.c
-        reportViewPort.e = d.h.a.d.a.d
-        reportViewPort.a["f"] = reportViewPort.e
+        report.values["clientID"] = clientId
+        report.values["version"] = "4.2.8"
+        val reportViewPort = report.memoryInfo
+        reportViewPort.temperature = SensorState.lastValue
+        reportViewPort.values["f"] = reportViewPort.temperature
         return report
     }
 
@@ -204,6 +213,10 @@ object CommonUtils {
     fun identityHashHex(obj: Any): String {
         return Integer.toHexString(System.identityHashCode(obj))
     }
+
+    // The update-check service
+    @JvmField
+    var updateCheckUrl: String = "https://www.pgyer.com/apiv2/app/check"
 
     @JvmStatic
     fun buildUpdateCheckUrl(): String {
@@ -215,9 +228,9 @@ object CommonUtils {
         builder.append("token=")
         builder.append(s.c)
         builder.append("&buildVersion=")
-        val packageManager = d.h.a.h_2.a_4.packageManager
+        val packageManager = AppContextHolder.context.packageManager
         try {
-            versionCode = packageManager.getPackageInfo(d.h.a.h_2.a_4.packageName, 0).versionCode
+            versionCode = packageManager.getPackageInfo(AppContextHolder.context.packageName, 0).versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -229,7 +242,7 @@ object CommonUtils {
         } else {
             Log.d("PGY_SENDDATAFACTORY", "current channel key is null")
         }
-        return "https://www.pgyer.com/apiv2/app/check" + builder.toString()
+        return updateCheckUrl + builder.toString()
     }
 
     @JvmStatic
@@ -294,7 +307,7 @@ object CommonUtils {
 
     @JvmStatic
     fun webGoBack() {
-        val webView = JsMethodCenter.webView
+        val webView = JsBridge.webView
         if (webView != null) {
             Log.e("JsMethodCenter", "webView.canGoBack()\uff1a=== " + webView.canGoBack())
             if (webView.canGoBack()) {
@@ -343,106 +356,106 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun createReport(type: Int, data: d.h.a.c.b): d.h.a.c.f_2 {
-        val time = d.h.a.d.b.b()
+    fun createReport(type: Int, data: MessageInfo): ReportData {
+        val time = IdGenerator.generateId()
         val report = buildReportData()
-        report.c(time)
-        report.a["type"] = type
-        if (data.b != 1281) {
-            data.c.a(report.c.e)
+        report.setMessageId(time)
+        report.values["type"] = type
+        if (data.message != 1281) {
+            data.fpsInfo.setFps(report.memoryInfo.temperature)
         } else {
-            val viewPort = report.c
-            viewPort.e = data.c.e
-            viewPort.a["f"] = viewPort.e
+            val viewPort = report.memoryInfo
+            viewPort.temperature = data.fpsInfo.fps
+            viewPort.values["f"] = viewPort.temperature
         }
-        report.b = data
-        report.a["data"] = data
-        val listener = d.h.a.h_2.e
+        report.messageInfo = data
+        report.values["data"] = data
+        val listener = AppContextHolder.reportListener
         if (listener != null) {
-            listener.a(toJson(report))
+            listener.onReport(toJson(report))
         }
         return report
     }
 
     @JvmStatic
-    fun createPageViewReport(view: Long): d.h.a.c.f_2 {
-        val time = d.h.a.d.b.b()
+    fun createPageViewReport(view: Long): ReportData {
+        val time = IdGenerator.generateId()
         val report = buildReportData()
-        report.a(1024)
-        report.b.a(1024)
-        val detail = d.h.a.c.a()
-        detail.d = view
-        detail.a["view"] = view
-        detail.a(report.c.e)
-        val data = report.b
-        data.c = detail
-        data.a["detail"] = detail
-        report.c(time)
+        report.setType(1024)
+        report.messageInfo.setMessage(1024)
+        val detail = FpsInfo()
+        detail.timestamp = view
+        detail.values["view"] = view
+        detail.setFps(report.memoryInfo.temperature)
+        val data = report.messageInfo
+        data.fpsInfo = detail
+        data.values["detail"] = detail
+        report.setMessageId(time)
         return report
     }
 
     @JvmStatic
-    fun createCrashReport(error: Throwable): d.h.a.c.f_2? {
-        val time = d.h.a.d.b.b()
+    fun createCrashReport(error: Throwable): ReportData? {
+        val time = IdGenerator.generateId()
         val report = buildReportData()
-        report.c(time)
-        report.a(256)
-        report.b.a(256)
-        val detail = d.h.a.c.a()
+        report.setMessageId(time)
+        report.setType(256)
+        report.messageInfo.setMessage(256)
+        val detail = FpsInfo()
         val empty = TextUtils.isEmpty(error.localizedMessage)
         var index = 0
         val message: String
         if (!empty) {
             message = error.localizedMessage
         } else {
-            if (d.h.a.d.b.a().a(error) == null) {
+            if (IdGenerator.getInstance().stackTraceToString(error) == null) {
                 return null
             }
-            val trace = d.h.a.d.b.a().a(error).toString()
+            val trace = IdGenerator.getInstance().stackTraceToString(error).toString()
             message = if (trace.contains("\n")) {
                 trace.substring(0, trace.indexOf("\n"))
             } else {
                 trace.substring(0, if (trace.length <= 999) trace.length else 999)
             }
         }
-        detail.a["err"] = message
+        detail.values["err"] = message
         if (error.stackTrace.size > 0) {
             for (i in error.stackTrace.indices) {
-                if (error.stackTrace[i].className.contains(report.d.e)) {
+                if (error.stackTrace[i].className.contains(report.networkInfo.host)) {
                     index = i
                     break
                 }
             }
             val className = error.stackTrace[index].className
-            detail.a["file"] = className
+            detail.values["file"] = className
             val lineNumber = error.stackTrace[index].lineNumber
-            detail.b = lineNumber
-            detail.a["line"] = lineNumber
+            detail.sampleCount = lineNumber
+            detail.values["line"] = lineNumber
         }
-        val trace = d.h.a.d.b.a().a(error).toString()
-        detail.a["trace"] = trace
-        detail.a(report.c.e)
-        val data = report.b
-        data.c = detail
-        data.a["detail"] = detail
-        val listener = d.h.a.h_2.e
+        val trace = IdGenerator.getInstance().stackTraceToString(error).toString()
+        detail.values["trace"] = trace
+        detail.setFps(report.memoryInfo.temperature)
+        val data = report.messageInfo
+        data.fpsInfo = detail
+        data.values["detail"] = detail
+        val listener = AppContextHolder.reportListener
         if (listener != null) {
-            listener.a(toJson(report))
+            listener.onReport(toJson(report))
         }
         return report
     }
 
     @JvmStatic
-    fun toJson(report: d.h.a.c.f_2?): String? {
+    fun toJson(report: ReportData?): String? {
         if (report != null) {
             val json = JSONObject()
-            for (entry in report.a.entries) {
-                report.a(json, entry.key, entry.value)
+            for (entry in report.values.entries) {
+                report.putValue(json, entry.key, entry.value)
             }
             val builder = StringBuilder(json.toString())
-            if (report.a["userData"] != null) {
+            if (report.values["userData"] != null) {
                 // userData is inserted as raw JSON before the closing brace
-                val userData = ",\"userData\":" + report.a["userData"]
+                val userData = ",\"userData\":" + report.values["userData"]
                 builder.insert(builder.length - 1, userData)
             }
             return builder.toString()
@@ -521,7 +534,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun setupWebView(activity: Activity, webView: WebView, loadingView: View, progressBar: ProgressBar): WebView {
+    fun setupWebView(activity: Activity, webView: WebView, loadingView: View?, progressBar: ProgressBar): WebView {
         WebView.setWebContentsDebuggingEnabled(true)
         webView.isHorizontalScrollBarEnabled = false
         webView.isVerticalScrollBarEnabled = false
@@ -529,7 +542,7 @@ object CommonUtils {
         webView.setOnLongClickListener { true }
         val settings: WebSettings = webView.settings
         settings.javaScriptEnabled = true
-        webView.addJavascriptInterface(AndroidJsInterface(activity), "Android")
+        webView.addJavascriptInterface(app.jsbridge.JsBridge(activity), "Android")
         settings.setGeolocationDatabasePath(activity.filesDir.path)
         settings.builtInZoomControls = false
         settings.displayZoomControls = false
@@ -538,16 +551,15 @@ object CommonUtils {
         settings.allowFileAccessFromFileURLs = false
         settings.allowUniversalAccessFromFileURLs = false
         settings.allowContentAccess = true
-        settings.setAppCacheEnabled(true)
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
         settings.cacheMode = -1
         settings.userAgentString = settings.userAgentString + "/umapp"
-        webView.webViewClient = AppWebViewClient(webView, loadingView)
-        webView.webChromeClient = AppWebChromeClient(activity, progressBar)
-        JsMethodCenter.activity = activity
-        JsMethodCenter.webView = webView
-        webView.addJavascriptInterface(JsMethodCenter.JsBridge(), "android")
+        webView.webViewClient = LoadingWebViewClient(webView, loadingView)
+        webView.webChromeClient = WebChromeHandler(activity, progressBar)
+        JsBridge.appContext = activity
+        JsBridge.webView = webView
+        webView.addJavascriptInterface(JsBridge.JsInterface(), "android")
         webView.settings.mediaPlaybackRequiresUserGesture = false
         return webView
     }
@@ -802,7 +814,7 @@ object CommonUtils {
 
     @JvmStatic
     fun sendPermissionResult(permission: String?, result: String?, detail: String?) {
-        val webView = JsMethodCenter.webView
+        val webView = JsBridge.webView
         if (webView != null) {
             webView.loadUrl(
                 "javascript:onPermissionResult('" + escapeJs(permission) + "','" + escapeJs(result) +
@@ -954,7 +966,7 @@ object CommonUtils {
 
     @JvmStatic
     fun getCrashDir(): File? {
-        val externalFilesDir = d.h.a.h_2.a_4.getExternalFilesDir("pgycrash")
+        val externalFilesDir = AppContextHolder.context.getExternalFilesDir("pgycrash")
         if (externalFilesDir != null && !externalFilesDir.exists()) {
             externalFilesDir.mkdirs()
         }
@@ -996,7 +1008,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun toJsonArray(reports: List<d.h.a.c.f_2>): String {
+    fun toJsonArray(reports: List<ReportData>): String {
         val buffer = StringBuffer("[")
         for (i in reports.indices) {
             if (i != 0) {

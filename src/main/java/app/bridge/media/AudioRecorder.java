@@ -5,10 +5,12 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.util.CommonUtils;
 
-import j.b.b.g.a;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,27 +71,28 @@ public class AudioRecorder {
 
     public final void uploadRecording(String POST_URL,UploadCallback callback){
         //请求参数和请求头
-        j.b.c.f_2 params = new j.b.c.f_2(POST_URL, null, null, null);
-        params.c = true;
+        RequestParams params = new RequestParams(POST_URL, null, null, null);
+        params.setMultipart(true);
         File file = this.audioFile;
         String name = "filename";
         int x = 0;
             String paramName = name + x + "";
             String contentType = "multipart/form-data"; // 上传文件类型
-            if (TextUtils.isEmpty(contentType) && TextUtils.isEmpty(null)) {
-                params.h.add(new a(paramName, file));
-            } else {
-                params.h.add(new a(paramName, new j.b.c.k.a(file, contentType, null)));
-            }
+            params.addBodyParameter(paramName, file, contentType, null);
 
-        params.e.add(new j.b.c.a.b("Authorization",token,false));
-        // sets up the shared http agent when it is missing
-        if (CommonUtils.pendingHandler == null) {
-            j.b.c.b.a();
-        }
-        j.b.a httpAgent = CommonUtils.pendingHandler;
-        ((j.b.c.b) httpAgent).a(
-            j.b.c.c_2.POST,params,new j.b.b.c_2<String>(){
+        params.addHeader("Authorization",token);
+        org.xutils.x.http().post(
+            params,new Callback.CommonCallback<String>(){
+                @Override public void onSuccess(String result) {
+                    Log.i("AudioRecorder", "upload result = " + result);
+                }
+                @Override public void onError(Throwable ex, boolean isOnCallback) {
+                    Log.e("AudioRecorder", "upload failed", ex);
+                }
+                @Override public void onCancelled(Callback.CancelledException cex) {
+                }
+                @Override public void onFinished() {
+                }
             }
         );
     }

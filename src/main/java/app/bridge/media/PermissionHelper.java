@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 
 public class PermissionHelper {
@@ -25,7 +28,7 @@ public class PermissionHelper {
     // Asks for the missing permissions; when none is missing all are reported as granted at once.
     public boolean requestPermissions(Activity activity, String[] permissions, int requestCode, PermissionCallback permissionCallback){
         for (String permission : permissions){
-            int permissionState = c.h.f.a.a(activity, permission);
+            int permissionState = ContextCompat.checkSelfPermission(activity, permission);
             if(permissionState!= PackageManager.PERMISSION_GRANTED){
                 requesting = true;
             }
@@ -33,7 +36,7 @@ public class PermissionHelper {
         if(requesting){
             pendingCallbacks.put(requestCode,permissionCallback);
             // system permission request
-            c.h.e.a.a(activity,permissions,requestCode);
+            ActivityCompat.requestPermissions(activity,permissions,requestCode);
             requesting = false;
             return true;
         }else{
@@ -55,6 +58,14 @@ public class PermissionHelper {
         };
 
         return requestPermissions(activity,permissions, 17, callback);
+    }
+
+    // The activity passes the system answer on from its onRequestPermissionsResult to the callback kept for the code.
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallback callback = pendingCallbacks.remove(requestCode);
+        if (callback != null) {
+            callback.onPermissionResult(requestCode, permissions, grantResults);
+        }
     }
 
     public static interface PermissionCallback{

@@ -28,6 +28,9 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 @SuppressLint("HandlerLeak")
 public class JsBridge {
@@ -65,9 +68,9 @@ public class JsBridge {
                 @Override
                 public void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        CommonUtils.notifyPermissionResult("success", name, data);
+                        CommonUtils.sendPermissionResult(name, "success", data);
                     }else{
-                        CommonUtils.notifyPermissionResult("error", name, data);
+                        CommonUtils.sendPermissionResult(name, "error", data);
                     }
                 }
             };
@@ -228,13 +231,8 @@ public class JsBridge {
             final String url= json.getString("path");
             MediaBridge.Holder holder = null;
             MediaBridge bridge = holder.bridge;
-            j.b.c.f_2 params = new j.b.c.f_2(url, null, null, null);
-            // sets up the shared http agent when it is missing
-            if (CommonUtils.pendingHandler == null) {
-                j.b.c.b.a();
-            }
-            j.b.a httpAgent = CommonUtils.pendingHandler;
-            ((j.b.c.b) httpAgent).a(j.b.c.c_2.GET, params, new FileDownloadCallback(bridge, appContext));
+            RequestParams params = new RequestParams(url, null, null, null);
+            x.http().request(HttpMethod.GET, params, new FileDownloadCallback(bridge, appContext));
         }
         if(type.equals("passTokenUmId") ){
             WebConfig.saveLoginInfo(json);

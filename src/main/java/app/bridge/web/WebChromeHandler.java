@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 import app.bridge.media.PermissionHelper;
 import app.bridge.media.PermissionHelper.PermissionCallback;
 
-import c.b.k.m;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.util.CommonUtils;
 
@@ -98,7 +98,7 @@ public class WebChromeHandler extends WebChromeClient {
         if ("找不到网页".equals(title)) {
             return;
         }
-        m.e_2.e("onReceivedTitle").a(view.getUrl());
+        LiveEventBus.get("onReceivedTitle").post(view.getUrl());
     }
 
     @Override

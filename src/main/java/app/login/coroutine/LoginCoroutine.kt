@@ -3,9 +3,10 @@ package app.login.coroutine
 import android.util.Log
 import app.config2.ApiUrls
 import app.config2.RetrofitClient
-import c.b.k.m
+import app.res.prefs.AppPrefs
 import com.google.gson.Gson
 import com.sylanor.hbgk_app.vm.LoginCJOAViewModel
+import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -16,14 +17,14 @@ class LoginCoroutine(
     val password: String,
     val captcha: String,
     val rememberMe: Boolean
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         try {
             val json = JSONObject()
             json.put("username", username)
             json.put("password", password)
             json.put("captcha", captcha)
-            json.put("checkKey", viewModel.getTimestamp().value)
+            json.put("checkKey", viewModel.timestamp.get())
             json.put("remember_me", rememberMe)
             val jsonData = json.toString()
             viewModel.setTitle("登录中...")
@@ -36,14 +37,14 @@ class LoginCoroutine(
             Log.e("LoginVM", result.toString())
 
             val currentTime = System.currentTimeMillis()
-            m.e.a("lastLoginTime", currentTime)
+            AppPrefs.put("lastLoginTime", currentTime)
             // 登录成功
             if (result.code == 200 && result.success) {
                 // 记住密码
-                m.e.a("remember_me", rememberMe)
-                m.e.a("username", username)
+                AppPrefs.put("remember_me", rememberMe)
+                AppPrefs.put("username", username)
                 if (rememberMe) {
-                    m.e.a("password", password)
+                    AppPrefs.put("password", password)
                 }
                 // 保存用户信息
                 System.out.print(result.result.userInfo)
@@ -52,12 +53,12 @@ class LoginCoroutine(
                     result.result.userInfo.avatar = ""
                 }
                 val userInfoJson = Gson().toJson(result.result.userInfo)
-                m.e.a("userInfo", userInfoJson)
+                AppPrefs.put("userInfo", userInfoJson)
                 // 保存部门信息
                 val departJson = Gson().toJson(result.result.departs)
-                m.e.a("depart", departJson)
+                AppPrefs.put("depart", departJson)
                 // 保存token
-                m.e.a("token", result.result.token)
+                AppPrefs.put("token", result.result.token)
                 ApiUrls.appBaseUrl = ApiUrls.appBaseUrl + "?token=" + result.result.token
                 // 2.获取Hz管理的token
                 viewModel.getHzToken(username)
@@ -67,7 +68,7 @@ class LoginCoroutine(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            viewModel.getEvents().messageLiveData()!!.postValue("网络异常，请检查网络！")
+            viewModel.events.getMessageData().postValue("网络异常，请检查网络！")
         } finally {
             viewModel.showProgress()
         }

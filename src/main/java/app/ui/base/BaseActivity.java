@@ -15,21 +15,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import c.b.k.v;
-import c.b.k.y;
-import c.k.f_2;
-import lifecycle.scope.d0;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.example.common_lib.base.BaseViewModel;
 import com.example.common_lib.base.ContainerActivity;
 
 import app.ui.R;
 import app.ui.binding.PageLayoutBinding;
-import app.util.g_2;
-import app.permission.e_2;
+import app.bridge.media.PermissionHelper;
+import app.util.ProgressDialog;
+import app.permission.RxPermissions;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -39,23 +40,23 @@ import java.lang.reflect.Type;
  * The view model is created from the VM type argument,
  * SV is the binding of the page layout.
  */
-public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewDataBinding> extends c.b.k.j_2 {
+public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewDataBinding> extends AppCompatActivity {
 
     public VM viewModel;
     public SV binding;
-    public e_2 pageHelper;
+    public RxPermissions rxPermissions;
 
     public PageLayoutBinding toolbarBinding;
     public View loadingView;
     public AnimationDrawable loadingAnimation;
-    public g_2 loadingDialog;
+    public ProgressDialog loadingDialog;
     public View.OnClickListener navigationClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = new g_2(this);
-        pageHelper = new e_2(this);
+        loadingDialog = new ProgressDialog(this);
+        rxPermissions = new RxPermissions(this);
     }
 
     public void initView() {}
@@ -71,14 +72,14 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
     public void setContentView(int layoutResID) {
         // The page layout is placed inside the container of the frame layout, and the frame, not
         // the page, becomes the window content.
-        toolbarBinding = f_2.a(LayoutInflater.from(this), R.layout.activity_base, null, false);
-        binding = f_2.a(getLayoutInflater(), layoutResID, null, false);
+        toolbarBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.activity_base, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), layoutResID, null, false);
         // -1 is MATCH_PARENT, so the page fills the container in both directions.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        binding.e.setLayoutParams(params);
-        RelativeLayout container = toolbarBinding.e.findViewById(R.id.container);
-        container.addView(binding.e);
-        getWindow().setContentView(toolbarBinding.e);
+        binding.getRoot().setLayoutParams(params);
+        RelativeLayout container = toolbarBinding.getRoot().findViewById(R.id.container);
+        container.addView(binding.getRoot());
+        getWindow().setContentView(toolbarBinding.getRoot());
         // The stub is looked up only after the frame is the content view. Once inflated it leaves
         // the hierarchy, so this method must run only once per activity.
         loadingView = ((ViewStub) findViewById(R.id.vs_loading)).inflate();
@@ -89,48 +90,25 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
         if(!loadingAnimation.isRunning()) loadingAnimation.start();
         Toolbar toolbar = toolbarBinding.toolBar;
         // install the toolbar as the support action bar
-        c.b.k.m delegate = (c.b.k.m) m();
-        if (delegate.c_4 instanceof Activity) {
-            delegate.i();
-            c.b.k.a oldActionBar = delegate.h;
-            if (oldActionBar instanceof y) {
-                // A window-decor action bar cannot coexist with the toolbar, so the theme must
-                // disable it.
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.i = null;
-            if (oldActionBar != null) {
-                oldActionBar.f();
-            }
-            if (toolbar != null) {
-                Object host = delegate.c_4;
-                v toolbarActionBar = new v(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.j, delegate.f_3);
-                delegate.h = toolbarActionBar;
-                delegate.e.setCallback(toolbarActionBar.c_4);
-            } else {
-                delegate.h = null;
-                delegate.e.setCallback(delegate.f_3);
-            }
-            delegate.b();
-        }
+        setSupportActionBar(toolbar);
         // Read after the toolbar is installed, so these settings apply to the toolbar's action
         // bar.
-        c.b.k.a actionBar = this.n();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(false);
-            actionBar.c(true);
-            actionBar.a(R.drawable.ic_back);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_common));
         toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         // Page content stays hidden behind the loading view until showContent is called.
-        binding.e.setVisibility(View.GONE);
+        binding.getRoot().setVisibility(View.GONE);
 
         // The status bar colour is derived from colorPrimary.
         int primarybColor = getResources().getColor(R.color.colorPrimary);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        getWindow().setStatusBarColor(c.b.k.m.e_2.a(primarybColor, 0));
+        getWindow().setStatusBarColor(primarybColor);
         //Bind viewModel
         Class<VM> vmClass = null;
         // Only the direct superclass is read, so the activity must extend BaseActivity itself with
@@ -139,24 +117,24 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
         if (type != null && type instanceof ParameterizedType) {
             Type[] types = ((ParameterizedType) type).getActualTypeArguments();
             for (Type temp : types) {
-                // The first argument assignable to c.n.a is used, which is VM in the declared
+                // The first argument assignable to AndroidViewModel is used, which is VM in the declared
                 // order.
-                if (c.n.a.class.isAssignableFrom((Class<?>) temp)) {
+                if (AndroidViewModel.class.isAssignableFrom((Class<?>) temp)) {
                     vmClass = (Class<VM>) temp;
                     break;
                 }
             }
         }
-        // c.n.a itself is never instantiated.
-        if (vmClass != null && vmClass != c.n.a.class) {
-            viewModel = new d0(this).a(vmClass);
+        // AndroidViewModel itself is never instantiated.
+        if (vmClass != null && (Class<?>) vmClass != AndroidViewModel.class) {
+            viewModel = new ViewModelProvider(this).get(vmClass);
         }
 
         // bind event
-        viewModel.events.getTitleData().a(this, title -> showLoading(title));
-        viewModel.events.getProgressShowData().a(this, aVoid -> hideLoading());
+        viewModel.events.getTitleData().observe(this, title -> showLoading(title));
+        viewModel.events.getProgressShowData().observe(this, aVoid -> hideLoading());
         // CLASS is required. BUNDLE is optional and its entries are merged into the intent extras.
-        viewModel.events.getParamsData().a(this, params2 -> {
+        viewModel.events.getParamsData().observe(this, params2 -> {
             Class<?> clz = (Class<?>) params2.get("CLASS");
             Bundle bundle = (Bundle) params2.get("BUNDLE");
             Intent intent = new Intent(this, clz);
@@ -165,7 +143,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
             }
             startActivity(intent);
         });
-        (viewModel.events.startContainerData = viewModel.events.createLiveData(viewModel.events.startContainerData)).a(this, params2 -> {
+        (viewModel.events.startContainerData = viewModel.events.orCreate(viewModel.events.startContainerData)).observe(this, params2 -> {
             String canonicalName = (String) params2.get("CANONICAL_NAME");
             Bundle bundle = (Bundle) params2.get("BUNDLE");
             Intent intent = new Intent(this, ContainerActivity.class);
@@ -175,10 +153,10 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
             }
             startActivity(intent);
         });
-        viewModel.events.getFinishData().a(this, v -> finish());
-        (viewModel.events.backPressedData = viewModel.events.createLiveData(viewModel.events.backPressedData)).a(this, aVoid -> onBackPressed());
-        viewModel.events.getMessageData().a(this, message -> showToast(message));
-        viewModel.events.getFinishData().a(this, new FinishObserver(this));
+        viewModel.events.getFinishData().observe(this, v -> finish());
+        (viewModel.events.backPressedData = viewModel.events.orCreate(viewModel.events.backPressedData)).observe(this, aVoid -> onBackPressed());
+        viewModel.events.getMessageData().observe(this, message -> showToast(message));
+        viewModel.events.getFinishData().observe(this, new FinishObserver(this));
         // initView runs before initData, and both run after the view model and every observer are
         // in place.
         initView();
@@ -212,6 +190,13 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
             getResources();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // answers to the page's and the fragment's requests go back to the helper that asked
+        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     public void navigateTo(Class<?> clz) {
         startActivity(new Intent(this, clz));
     }
@@ -225,24 +210,24 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
         // non-empty title reuses the existing dialog and shows it only if it is hidden.
         if (TextUtils.isEmpty(title)) {
 
-            g_2 dialog = new g_2(this);
-            dialog.a(g_2.c_2.SPIN_INDETERMINATE);
-            dialog.a.setCancelable(true);
-            dialog.a.setOnCancelListener(null);
-            dialog.f = 2;
-            dialog.b = (float) .5;
-            dialog.c();
+            ProgressDialog dialog = new ProgressDialog(this);
+            dialog.setStyle(ProgressDialog.Style.SPIN_INDETERMINATE);
+            dialog.dialog.setCancelable(true);
+            dialog.dialog.setOnCancelListener(null);
+            dialog.animateSpeed = 2;
+            dialog.dimAmount = (float) .5;
+            dialog.show();
             loadingDialog = dialog;
 
         } else {
 
             if (loadingDialog == null) {
-                loadingDialog = new g_2(this);
+                loadingDialog = new ProgressDialog(this);
             }
-            loadingDialog.a(title);
-            boolean isShowing = loadingDialog.b();
+            loadingDialog.setLabel(title);
+            boolean isShowing = loadingDialog.isShowing();
             if (!isShowing) {
-                loadingDialog.c();
+                loadingDialog.show();
             }
 
         }
@@ -252,8 +237,8 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
      * Dismisses only the current loadingDialog, and only while it is showing.
      */
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.b()) {
-            loadingDialog.a();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -272,8 +257,8 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
         if (loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }
-        if (binding.e.getVisibility() != View.VISIBLE) {
-            binding.e.setVisibility(View.VISIBLE);
+        if (binding.getRoot().getVisibility() != View.VISIBLE) {
+            binding.getRoot().setVisibility(View.VISIBLE);
         }
     }
 }

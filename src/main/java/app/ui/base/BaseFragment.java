@@ -9,17 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
-import c.k.f_2;
-import lifecycle.scope.c0;
-import lifecycle.scope.d0;
-import lifecycle.scope.o;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.example.common_lib.base.BaseViewModel;
 import com.example.common_lib.base.ContainerActivity;
 
-import app.util.g_2;
+import app.util.ProgressDialog;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -27,11 +26,11 @@ import java.lang.reflect.Type;
 /**
  * The binding type comes first and the view model second, the reverse of BaseActivity.
  */
-public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends c.l.d.m {
+public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends Fragment {
 
     public V binding;
     public VM viewModel;
-    public g_2 loadingDialog;
+    public ProgressDialog loadingDialog;
 
 
     /**
@@ -61,39 +60,39 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
 
     public void observeViewModel() {
         // bind event
-        viewModel.events.getTitleData().a(A(), title -> showLoading(title));
-        viewModel.events.getProgressShowData().a(A(), aVoid -> hideLoading());
-        viewModel.events.getParamsData().a(A(), params -> {
+        viewModel.events.getTitleData().observe(getViewLifecycleOwner(), title -> showLoading(title));
+        viewModel.events.getProgressShowData().observe(getViewLifecycleOwner(), aVoid -> hideLoading());
+        viewModel.events.getParamsData().observe(getViewLifecycleOwner(), params -> {
             Class<?> clz = (Class<?>) params.get("CLASS");
             Bundle bundle = (Bundle) params.get("BUNDLE");
             navigateTo(clz, bundle);
         });
-        (viewModel.events.startContainerData = viewModel.events.createLiveData(viewModel.events.startContainerData)).a(A(), params -> {
+        (viewModel.events.startContainerData = viewModel.events.orCreate(viewModel.events.startContainerData)).observe(getViewLifecycleOwner(), params -> {
             String canonicalName = (String) params.get("CANONICAL_NAME");
             Bundle bundle = (Bundle) params.get("BUNDLE");
             openContainer(canonicalName, bundle);
         });
-        viewModel.events.getFinishData().a(A(), aVoid -> i().finish());
-        (viewModel.events.backPressedData = viewModel.events.createLiveData(viewModel.events.backPressedData)).a(A(), aVoid -> i().onBackPressed());
-        viewModel.events.getMessageData().a(i(), (String message) -> showToast(message));
+        viewModel.events.getFinishData().observe(getViewLifecycleOwner(), aVoid -> getActivity().finish());
+        (viewModel.events.backPressedData = viewModel.events.orCreate(viewModel.events.backPressedData)).observe(getViewLifecycleOwner(), aVoid -> getActivity().onBackPressed());
+        viewModel.events.getMessageData().observe(getActivity(), (String message) -> showToast(message));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Runs in a(Bundle), before any view exists.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs in onCreate, before any view exists.
         initArguments();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout id comes from c(...).
-        binding = f_2.a(inflater, c(inflater, container, savedInstanceState), container, false);
-        return binding.e;
+        binding = DataBindingUtil.inflate(inflater, c(inflater, container, savedInstanceState), container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         viewModel = createViewModel();
         if(viewModel == null){
             Type type = getClass().getGenericSuperclass();
@@ -112,28 +111,11 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
             // The view model is scoped to this fragment, not to its activity.
             viewModel = (VM) getViewModel(this, modelClass);
         }
-        binding.a(0, viewModel);
+        binding.setVariable(0, viewModel);
         // attach the binding to this fragment's lifecycle
-        o owner = binding.k;
-        // Runs only when the binding's owner is not already this fragment. The listener leaves the
-        // previous owner before being added here, so it is never registered with two.
-        if (owner != this) {
-            if (owner != null) {
-                owner.a().b(binding.l);
-            }
-            binding.k = this;
-            if (binding.l == null) {
-                binding.l = new ViewDataBinding.OnStartListener(binding, null);
-            }
-            a().a(binding.l);
-            for (ViewDataBinding.d_2 listener : binding.d_4) {
-                if (listener != null) {
-                    throw null;
-                }
-            }
-        }
+        binding.setLifecycleOwner(this);
         // binding lifecycle in life
-        a().a(viewModel);
+        getLifecycle().addObserver(viewModel);
         // Order here is observers, then initData, then initView, unlike the activity's initView
         // before initData.
         observeViewModel();
@@ -141,77 +123,61 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         initView();
     }
 
-    public <T extends c0> T getViewModel(c.l.d.m fragment, Class<T> viewModelClass) {
-        return new d0(fragment).a(viewModelClass);
+    public <T extends ViewModel> T getViewModel(Fragment fragment, Class<T> viewModelClass) {
+        return new ViewModelProvider(fragment).get(viewModelClass);
     }
 
     public void navigateTo(Class<?> clz, Bundle bundle) {
-        Intent intent = new Intent(l(), clz);
+        Intent intent = new Intent(getContext(), clz);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     public void openContainer(String canonicalName, Bundle bundle) {
-        Intent intent = new Intent(l(), ContainerActivity.class);
+        Intent intent = new Intent(getContext(), ContainerActivity.class);
         intent.putExtra("fragment", canonicalName);
         if (bundle != null) {
             intent.putExtra("bundle", bundle);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     public void showToast(String msg) {
-        Toast.makeText(l(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void showLoading(String title) {
         // Unlike the activity, any showing dialog is dismissed before the new spinner replaces it.
         if (TextUtils.isEmpty(title)) {
-            if (loadingDialog != null && loadingDialog.b()) {
-                loadingDialog.a();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
-            Context context = l();
-            g_2 dialog = new g_2(context);
-            dialog.a(g_2.c_2.SPIN_INDETERMINATE);
-            dialog.a.setCancelable(true);
-            dialog.a.setOnCancelListener(null);
-            dialog.f = 2;
-            dialog.b = (float) .5;
-            dialog.c();
+            Context context = getContext();
+            ProgressDialog dialog = new ProgressDialog(context);
+            dialog.setStyle(ProgressDialog.Style.SPIN_INDETERMINATE);
+            dialog.dialog.setCancelable(true);
+            dialog.dialog.setOnCancelListener(null);
+            dialog.animateSpeed = 2;
+            dialog.dimAmount = (float) .5;
+            dialog.show();
             loadingDialog = dialog;
         } else {
             if (loadingDialog == null) {
-                loadingDialog = new g_2(i());
+                loadingDialog = new ProgressDialog(getActivity());
             }
-            loadingDialog.a(title);
-            boolean isShowing = loadingDialog.b();
+            loadingDialog.setLabel(title);
+            boolean isShowing = loadingDialog.isShowing();
             if (!isShowing) {
-                loadingDialog.c();
+                loadingDialog.show();
             }
         }
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.b()) {
-            loadingDialog.a();
-        }
-    }
-
-    @Override
-    public void E() {
-        super.E();
-        // unbind the binding's field observers
-        if (binding != null) {
-            for (ViewDataBinding.d_2 listener : binding.d_4) {
-                if (listener != null) {
-                    if (listener.a != null) {
-                        throw null;
-                    }
-                    listener.a = null;
-                }
-            }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

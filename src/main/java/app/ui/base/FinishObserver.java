@@ -1,8 +1,8 @@
 package app.ui.base;
 
-import lifecycle.scope.u;
+import androidx.lifecycle.Observer;
 
-public class FinishObserver implements u<Void> {
+public class FinishObserver implements Observer<Void> {
 
     public final BaseActivity activity;
 
@@ -14,7 +14,7 @@ public class FinishObserver implements u<Void> {
      * Finishes the activity on every emission; the Void value is ignored.
      */
     @Override
-    public void a(Void aVoid) {
+    public void onChanged(Void aVoid) {
         activity.finish();
     }
 

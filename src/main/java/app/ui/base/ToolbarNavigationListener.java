@@ -2,11 +2,11 @@ package app.ui.base;
 
 import android.view.View;
 
-import c.h.e.a;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Click handler for the toolbar's navigation icon. The activity's own listener, when set, runs
- * before a.b(activity), which runs either way.
+ * before ActivityCompat.finishAfterTransition(activity), which runs either way.
  */
 public class ToolbarNavigationListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class ToolbarNavigationListener implements View.OnClickListener {
         if (activity.navigationClickListener != null) {
             activity.navigationClickListener.onClick(v);
         }
-        a.b(activity);
+        ActivityCompat.finishAfterTransition(activity);
     }
 
 }

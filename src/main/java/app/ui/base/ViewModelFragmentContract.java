@@ -1,10 +1,10 @@
 package app.ui.base;
 
-import lifecycle.scope.n;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
- * Declares no members; implementers take on only what n requires.
+ * Declares no members; implementers take on only what LifecycleObserver requires.
  */
-public interface ViewModelFragmentContract extends n {
+public interface ViewModelFragmentContract extends LifecycleObserver {
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.R;
 
@@ -16,7 +16,7 @@ public class DialogLayoutBindingImpl extends DialogLayoutBinding {
 
     public final FrameLayout frameLayout;
     /**
-     * -1 sets every bit, so d() reports true until b() runs.
+     * -1 sets every bit, so hasPendingBindings() reports true until executeBindings() runs.
      */
     public long dirtyFlags = -1;
 
@@ -29,11 +29,11 @@ public class DialogLayoutBindingImpl extends DialogLayoutBinding {
         viewIdMap.put(R.id.confirm_btn, 4);
     }
 
-    public DialogLayoutBindingImpl(e_2 bindingComponent, View view) {
+    public DialogLayoutBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
-    private DialogLayoutBindingImpl(e_2 bindingComponent, View view, Object[] bindings) {
+    private DialogLayoutBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(
                 bindingComponent,
                 view,
@@ -45,28 +45,29 @@ public class DialogLayoutBindingImpl extends DialogLayoutBinding {
         );
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        view.setTag(c.k.j.a.dataBinding, this);
-        // e() runs last, so frameLayout and the view tag are set before f() is called.
-        e();
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        // invalidateAll() runs last, so frameLayout and the view tag are set before
+        // requestRebind() is called.
+        invalidateAll();
     }
 
-    private static Object[] mapBindings(e_2 bindingComponent, View view) {
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
         // 5 slots are requested: slot 0 plus the four mapped ids.
-        return  ViewDataBinding.a(bindingComponent, view, 5, viewIdMap);
+        return  ViewDataBinding.mapBindings(bindingComponent, view, 5, viewIdMap);
     }
 
     /**
      * Clears the dirty flags
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -77,15 +78,15 @@ public class DialogLayoutBindingImpl extends DialogLayoutBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object o) {
+    public boolean setVariable(int i, Object o) {
         // Returns true for any id and value. No variable is stored.
         return true;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.i_2;
+import androidx.databinding.ViewStubProxy;
 
 /**
  * Holds the views of the page layout. Every field is final and set once in the constructor.
@@ -16,15 +16,15 @@ import c.k.i_2;
 public abstract class PageLayoutBinding extends ViewDataBinding {
     public final LinearLayout contentLayout;
     public final Toolbar toolBar;
-    public final i_2 errorRefreshStub;
-    public final i_2 loadingStub;
+    public final ViewStubProxy errorRefreshStub;
+    public final ViewStubProxy loadingStub;
     public final TextView okButton;
 
     /**
      * The first TextView argument is accepted but not stored. Only the second one becomes
      * okButton.
      */
-    public PageLayoutBinding(Object obj, View view, int i, RelativeLayout relativeLayout, LinearLayout linearLayout, Toolbar toolbar, TextView textView, TextView textView2, i_2 errorRefreshStub, i_2 loadingStub) {
+    public PageLayoutBinding(Object obj, View view, int i, RelativeLayout relativeLayout, LinearLayout linearLayout, Toolbar toolbar, TextView textView, TextView textView2, ViewStubProxy errorRefreshStub, ViewStubProxy loadingStub) {
         super(obj, view, i);
         this.contentLayout = linearLayout;
         this.toolBar = toolbar;

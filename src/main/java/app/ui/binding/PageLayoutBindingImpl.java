@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
-import c.k.e_2;
-import c.k.i_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewStubProxy;
 
 import app.R;
 
@@ -19,7 +19,8 @@ public class PageLayoutBindingImpl extends PageLayoutBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
 
     /**
-     * -1 sets every bit, so a new binding reports d() as true until b() clears the flags.
+     * -1 sets every bit, so a new binding reports hasPendingBindings() as true until
+     * executeBindings() clears the flags.
      */
     public long dirtyFlags = -1;
 
@@ -34,11 +35,11 @@ public class PageLayoutBindingImpl extends PageLayoutBinding {
         viewIdMap.put(R.id.vs_loading, 6);
     }
 
-    public PageLayoutBindingImpl(e_2 bindingComponent, View view) {
+    public PageLayoutBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, mapBindings(bindingComponent, view));
     }
 
-    private PageLayoutBindingImpl(e_2 bindingComponent, View view, Object[] bindings) {
+    private PageLayoutBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(
                 bindingComponent,
                 view,
@@ -48,43 +49,46 @@ public class PageLayoutBindingImpl extends PageLayoutBinding {
                 /* toolBar */ (Toolbar) bindings[1],
                 /* tv_ok */ (TextView) bindings[3],
                 /* okButton */ (TextView) bindings[2],
-                /* errorRefreshStub */ new i_2((ViewStub) bindings[5]),
-                /* loadingStub */ new i_2((ViewStub) bindings[6])
+                /* errorRefreshStub */ new ViewStubProxy((ViewStub) bindings[5]),
+                /* loadingStub */ new ViewStubProxy((ViewStub) bindings[6])
         );
         super.contentLayout.setTag(null);
-        super.errorRefreshStub.e = this;
-        super.loadingStub.e = this;
-        view.setTag(c.k.j.a.dataBinding, this);
-        // e() runs last, so the tags and the stub links are already set before f() is called.
-        e();
+        super.errorRefreshStub.setContainingBinding(this);
+        super.loadingStub.setContainingBinding(this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        // invalidateAll() runs last, so the tags and the stub links are already set before
+        // requestRebind() is called.
+        invalidateAll();
     }
 
-    private static Object[] mapBindings(e_2 bindingComponent, View view) {
+    private static Object[] mapBindings(DataBindingComponent bindingComponent, View view) {
         // 7 slots are requested: slot 0 plus the six ids mapped above.
-        return  ViewDataBinding.a(bindingComponent, view, 7, viewIdMap);
+        return  ViewDataBinding.mapBindings(bindingComponent, view, 7, viewIdMap);
     }
 
     /**
      * Clears the dirty flags and executes the bindings of inflated view stubs
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
 
-        // A stub whose b is still null is skipped. c() is called only on a non-null b.
-        if (super.errorRefreshStub.b != null) {
-            super.errorRefreshStub.b.c();
+        // A stub whose binding is still null is skipped. executePendingBindings() is called only
+        // on a non-null binding.
+        if (super.errorRefreshStub.getBinding() != null) {
+            super.errorRefreshStub.getBinding().executePendingBindings();
         }
-        if (super.loadingStub.b != null) {
-            super.loadingStub.b.c();
+        if (super.loadingStub.getBinding() != null) {
+            super.loadingStub.getBinding().executePendingBindings();
         }
     }
 
     @Override
-    public boolean d() {
-        // The flags are read under the same lock that b() and e() use to write them.
+    public boolean hasPendingBindings() {
+        // The flags are read under the same lock that executeBindings() and invalidateAll() use
+        // to write them.
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -94,18 +98,18 @@ public class PageLayoutBindingImpl extends PageLayoutBinding {
     }
 
     @Override
-    public void e()  {
+    public void invalidateAll()  {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Returns true for any id and value. Nothing is stored.
      */
     @Override
-    public boolean a(int i, Object o) {
+    public boolean setVariable(int i, Object o) {
         return true;
     }
 }

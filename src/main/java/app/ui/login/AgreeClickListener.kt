@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import app.R
-import c.b.k.m
+import app.res.prefs.AppPrefs
 import com.sylanor.hbgk_app.MyApp
 import com.sylanor.hbgk_app.activity.LoginCJOAActivity
 import kotlin.jvm.internal.Ref
@@ -18,11 +18,11 @@ class AgreeClickListener(
         // 隐私政策同意按钮点击事件
         val cb = view.findViewById<CheckBox>(R.id.cb_policy)
         if (!cb.isChecked) {
-            LoginCJOAActivity.forwardMessage(activity, "请阅读隐私政策并同意后继续！")
+            activity.showToast("请阅读隐私政策并同意后继续！")
             return
         }
         dialog.element.dismiss()
-        m.e.a("isAgreePolicy", true)
+        AppPrefs.put("isAgreePolicy", true)
         MyApp.instance.initSdk()
     }
 }

@@ -22,7 +22,7 @@ public class ApkDownloadCallback implements DownloadUtil.DownloadListener2 {
 
     @Override
     public void onSuccess(String path) {
-        MainActivity.getHelperPrimary(activity).dismiss();
+        MainActivity.getLoadingDialogPrimary(activity).dismiss();
         Log.e("AndroidJavaScript", path);
         if (!(new File(path)).exists()) {
             activity.showToast("文件下载失败!");
@@ -44,12 +44,12 @@ public class ApkDownloadCallback implements DownloadUtil.DownloadListener2 {
 
     @Override
     public void onProgress(int progress) {
-        MainActivity.getHelperSecondary(activity).setProgress(progress);
+        MainActivity.getLoadingDialogSecondary(activity).setProgress(progress);
     }
 
     @Override
     public void onFailure2() {
-        MainActivity.getHelper(activity).dismiss();
+        MainActivity.getLoadingDialogTertiary(activity).dismiss();
         activity.showToast("文件下载失败");
     }
 }

@@ -22,7 +22,7 @@ public class CjoaApkDownloadCallback implements DownloadUtil.DownloadListener2 {
 
     @Override
     public void onSuccess(String path) {
-        CJOAMainActivity.getHelperPrimary(activity).dismiss();
+        CJOAMainActivity.getLoadingDialogPrimary(activity).dismiss();
         Log.e("AndroidJavaScript", path);
         if (!(new File(path)).exists()) {
             activity.showToast("文件下载失败!");
@@ -44,12 +44,12 @@ public class CjoaApkDownloadCallback implements DownloadUtil.DownloadListener2 {
 
     @Override
     public void onProgress(int progress) {
-        CJOAMainActivity.getHelperSecondary(activity).setProgress(progress);
+        CJOAMainActivity.getLoadingDialogSecondary(activity).setProgress(progress);
     }
 
     @Override
     public void onFailure2() {
-        CJOAMainActivity.getHelper(activity).dismiss();
+        CJOAMainActivity.getLoadingDialogTertiary(activity).dismiss();
         activity.showToast("文件下载失败");
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.sylanor.hbgk_app.activity.CJOAMainActivity;
 
-import app.callback.UpdateInfo;
+import app.bean.UpdateInfo;
 
 public class CjoaUpdateConfirmListener implements DialogInterface.OnClickListener {
     public final CJOAMainActivity activity;

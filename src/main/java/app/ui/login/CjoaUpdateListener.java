@@ -8,7 +8,7 @@ import com.sylanor.cjoa_app.R;
 import com.sylanor.hbgk_app.activity.CJOAMainActivity;
 
 import app.callback.CheckCallback;
-import app.callback.UpdateInfo;
+import app.bean.UpdateInfo;
 
 public class CjoaUpdateListener implements CheckCallback {
     public final CJOAMainActivity activity;
@@ -21,19 +21,19 @@ public class CjoaUpdateListener implements CheckCallback {
 
     @Override public void onSuccess(UpdateInfo info) {
         Log.e("111", info.toString());
-        if (info.hasUpdate) {
+        if (info.hasNewVersion) {
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
             b.setCancelable(false);
-            b.setTitle("新版本:" + info.versionName +
-                    "(" + info.versionCode + ")");
+            b.setTitle("新版本:" + info.buildVersion +
+                    "(" + info.versionNo + ")");
             b.setIcon(R.mipmap.icon_logo);
-            b.setMessage(info.updateContent);
+            b.setMessage(info.updateDescription);
             b.setPositiveButton("升级", new CjoaUpdateConfirmListener(activity, info));
             b.setNegativeButton("取消",  new CjoaUpdateCancelListener(activity));
             b.create().show();
         } else {
             if (!silent) {
-                CJOAMainActivity.forwardToWeb(activity,
+                CJOAMainActivity.showToastPrimary(activity,
                         "无新版本");
             }
         }
@@ -44,7 +44,7 @@ public class CjoaUpdateListener implements CheckCallback {
         activity.runOnUiThread(new Runnable() {
             @Override public void run() {
                 if (!silent) {
-                    CJOAMainActivity.forwardToWebAlt(activity,
+                    CJOAMainActivity.showToastSecondary(activity,
                             "已是最新版本!");
                 }
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.sylanor.hbgk_app.activity.MainActivity;
 
-import app.callback.UpdateInfo;
+import app.bean.UpdateInfo;
 
 public class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;

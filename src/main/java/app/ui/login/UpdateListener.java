@@ -8,7 +8,7 @@ import com.sylanor.cjoa_app.R;
 import com.sylanor.hbgk_app.activity.MainActivity;
 
 import app.callback.CheckCallback;
-import app.callback.UpdateInfo;
+import app.bean.UpdateInfo;
 
 public class UpdateListener implements CheckCallback {
     public final MainActivity activity;
@@ -21,18 +21,18 @@ public class UpdateListener implements CheckCallback {
 
     @Override public void onSuccess(UpdateInfo info) {
         Log.e("111", info.toString());
-        if (info.hasUpdate) {
+        if (info.hasNewVersion) {
             AlertDialog.Builder b = new AlertDialog.Builder(activity);
             b.setCancelable(false);
-            b.setTitle("新版本:" + info.versionName + "(" + info.versionCode + ")");
+            b.setTitle("新版本:" + info.buildVersion + "(" + info.versionNo + ")");
             b.setIcon(R.mipmap.icon_logo);
-            b.setMessage(info.updateContent);
+            b.setMessage(info.updateDescription);
             b.setPositiveButton("升级", new UpdateConfirmListener(activity, info));
             b.setNegativeButton("取消",  new UpdateCancelListener(activity));
             b.create().show();
         } else {
             if (!silent) {
-                MainActivity.forwardToWeb(activity, "无新版本");
+                MainActivity.showToastPrimary(activity, "无新版本");
             }
         }
     }
@@ -42,7 +42,7 @@ public class UpdateListener implements CheckCallback {
         activity.runOnUiThread(new Runnable() {
             @Override public void run() {
                 if (!silent) {
-                    MainActivity.forwardToWebAlt(activity, "已是最新版本!");
+                    MainActivity.showToastSecondary(activity, "已是最新版本!");
                 }
             }
         });

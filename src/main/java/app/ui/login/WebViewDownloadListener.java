@@ -24,7 +24,7 @@ public class WebViewDownloadListener implements DownloadListener {
     }
 
     @Override public void onDownloadStart(String getUrl, String getUserAgent, String getContentDisposition, String getMimetype, long getContentLength) {
-        WebViewActivity.getPrimaryBinding(activity).show();
+        WebViewActivity.getLoadingDialogPrimary(activity).show();
         String saveDir = MyApp.instance.getCacheDir().getAbsolutePath();
         String filename = "";
         if (!TextUtils.isEmpty(getContentDisposition) && getContentDisposition.contains("filename=")) {
@@ -36,7 +36,7 @@ public class WebViewDownloadListener implements DownloadListener {
         File targetFile = new File(saveDir+ File.separator+filename);
         DownloadUtil.getInstance().download(getUrl, saveDir, filename, new DownloadUtil.DownloadListener2(){
             @Override public void onSuccess(String path) {
-                WebViewActivity.getSecondaryBinding(activity).dismiss();
+                WebViewActivity.getLoadingDialogSecondary(activity).dismiss();
                 Log.e("WebViewActivity", path);
                 if (!targetFile.exists()) {
                     Toast.makeText(activity, "文件下载失败", Toast.LENGTH_SHORT).show();
@@ -51,11 +51,11 @@ public class WebViewDownloadListener implements DownloadListener {
             }
 
             @Override public void onProgress(int progress2) {
-                WebViewActivity.getTertiaryBinding(activity).setProgress(progress2);
+                WebViewActivity.getLoadingDialogTertiary(activity).setProgress(progress2);
             }
 
             @Override public void onFailure2() {
-                WebViewActivity.getQuaternaryBinding(activity).dismiss();
+                WebViewActivity.getLoadingDialogQuaternary(activity).dismiss();
             }
         });
     }

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import java.util.EmptyStackException;
 import java.util.List;
@@ -29,7 +31,9 @@ import app.jsbridge.JsBridge;
 import app.util.CommonUtils;
 import app.util.ProgressDialog;
 
-public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListener {
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+public class WebViewFragment extends Fragment implements JsBridge.BackPageListener {
 
     public WebView webView;
     public boolean loadError;
@@ -43,8 +47,8 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
     public ProgressDialog progressDialog;
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         webView.postDelayed(new Runnable() {
             @Override public void run() {
                 webView.loadUrl("javascript:refeshPage();");
@@ -53,16 +57,15 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle bundle = g;
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle!=null) {
             url = bundle.getString("url");
         }
-        CommonUtils.appContext = l();
+        CommonUtils.appContext = getContext();
         CommonUtils.channelKey = url;
-        CommonUtils.cachedValue = "http://im.example";
-        PermissionHelper.getInstance().request(i(), new PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestStoragePermissions(getActivity(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionResult(
                     int requestCode,
@@ -71,13 +74,13 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
             ) {
 
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(l(), "没有权限，无法完成操作。", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "没有权限，无法完成操作。", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        progressDialog = new ProgressDialog(l());
-        c.b.k.m.e_2.a("unReadNum", String.class).a(this, new c.n.u() {
-            @Override public void a(Object ta) {
+        progressDialog = new ProgressDialog(getContext());
+        LiveEventBus.get("unReadNum", String.class).observe(this, new Observer() {
+            @Override public void onChanged(Object ta) {
                 String unreadNums = (String) ta;
                 webView.postDelayed(new Runnable() {
                     @Override public void run() {
@@ -87,8 +90,8 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
 
             }
         });
-        c.b.k.m.e_2.a("onReceivedTitle", String.class).a(this, new c.n.u() {
-            @Override public void a(Object ta) {
+        LiveEventBus.get("onReceivedTitle", String.class).observe(this, new Observer() {
+            @Override public void onChanged(Object ta) {
                 String pageUrl = (String) ta;
                 if (!ignoreNextTitle) {
                     if (currentUrl != null) {
@@ -108,19 +111,19 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
         webView.evaluateJavascript("window.localStorage.getItem('current_page');", value -> {
             Log.e("====",value);
             if(value!= null && value.equals("\"index\"")){
-                K().moveTaskToBack(true);
+                requireActivity().moveTaskToBack(true);
             }
             else {
                 if(webView.getUrl().contains("index")){
-                    K().moveTaskToBack(true);
+                    requireActivity().moveTaskToBack(true);
                 }
                 else{
-                CommonUtils.goBackWebView();}
+                CommonUtils.webGoBack();}
             }
         });
     }
 
-    @Nullable @Override public View a(
+    @Nullable @Override public View onCreateView(
             LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_web_view, container, false);
@@ -136,7 +139,7 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
         progressBar = root.findViewById(R.id.progress);
         //通过ProcessId在app应用中创建出多个webView的目录
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Context context =  l();
+            Context context =  getContext();
             String processName = null;
             if (context != null) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context
@@ -151,7 +154,7 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
                     }
                 }
             }
-            if (!i().getPackageName()
+            if (!getActivity().getPackageName()
                     .equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
@@ -159,10 +162,10 @@ public class WebViewFragment extends c.l.d.m implements JsBridge.BackPageListene
 
         webView.setWebChromeClient(new WebViewFragmentChromeClient(this));
         webView.setWebViewClient(new WebViewFragmentClient(this));
-        jsBridge = new JsBridge(i());
+        jsBridge = new JsBridge(getActivity());
         webView.addJavascriptInterface(jsBridge, "Android");
         webView.loadUrl(url);
-        CommonUtils.setupWebView(i(),webView, null, progressBar);
+        CommonUtils.setupWebView(getActivity(),webView, null, progressBar);
         webView.loadUrl(CommonUtils.channelKey);
         webView.setDownloadListener(new WebViewFragmentDownloadListener(this));
 

@@ -31,7 +31,7 @@ public class WebViewFragmentClient extends WebViewClient{
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         fragment.loadError = true;
-        Toast.makeText(fragment.l(), "网络异常,请稍后再试。", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "网络异常,请稍后再试。", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class WebViewFragmentClient extends WebViewClient{
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         fragment.loadError = true;
-        Toast.makeText(fragment.l(), "网络异常,请稍后再试。", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "网络异常,请稍后再试。", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.util.Log;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.sylanor.cjoa_app.R;
 import com.sylanor.hbgk_app.MyApp;
 
@@ -25,8 +28,8 @@ public class WebViewFragmentDownloadListener implements DownloadListener {
     }
 
     @Override public void onDownloadStart(String getUrl, String getUserAgent, String getContentDisposition, String getMimetype, long getContentLength) {
-        if (c.h.f.a.a(fragment.l(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            c.h.e.a.a(fragment.i(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(fragment.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
         }
         fragment.progressDialog.show();
@@ -44,13 +47,13 @@ public class WebViewFragmentDownloadListener implements DownloadListener {
                 fragment.progressDialog.dismiss();
                 Log.e("WebViewFragment", path);
                 if (!targetFile.exists()) {
-                    Toast.makeText(fragment.l(), "文件下载失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), "文件下载失败", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = ApkIntentUtils.getFileIntent(new File(path));
-                    if (ApkIntentUtils.isIntentAvailable(fragment.l(), intent)) {
-                        fragment.a(intent);
+                    if (ApkIntentUtils.isIntentAvailable(fragment.getContext(), intent)) {
+                        fragment.startActivity(intent);
                     } else {
-                        Toast.makeText(fragment.l(), R.string.noSuchApkOpenFile, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), R.string.noSuchApkOpenFile, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -8,12 +8,13 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.WebView;
 
-import c.b.k.m;
-
 import com.blankj.utilcode.util.Utils;
 import com.igexin.sdk.PushManager;
 
+import org.xutils.x;
+
 import app.binding.PushLogger;
+import app.res.prefs.AppPrefs;
 import app.update.sdk.AppConfig;
 import app.update.sdk.AppContextHolder;
 import app.update.sdk.monitor.MonitorItem;
@@ -23,7 +24,7 @@ public class MyApp extends Application {
 
 
     public void initSdk() {
-        boolean agreePolicy = m.e_2.getBoolean("isAgreePolicy", false);
+        boolean agreePolicy = AppPrefs.get("isAgreePolicy", false);
         if (!agreePolicy) {
             return;
         }
@@ -65,8 +66,9 @@ public class MyApp extends Application {
         super.onCreate();
 
         instance = this;
-        Utils.a(this);
-        m.e_2.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Utils.init(this);
+        x.Ext.init(this);
+        AppPrefs.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (Build.VERSION.SDK_INT >= 28) {
             try {
                 int pid = android.os.Process.myPid();

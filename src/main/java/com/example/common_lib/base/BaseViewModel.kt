@@ -12,7 +12,7 @@ open class BaseViewModel(
     application: Application
 ) : AndroidViewModel(application) , ViewModelFragmentContract  {
 
-    val events = EventHub()
+    @JvmField val events = EventHub()
 
     inner class EventHub : SingleLiveEvent<Any>() {
         private var titleData: SingleLiveEvent<String>? = null
@@ -24,6 +24,8 @@ open class BaseViewModel(
         private var finishData: SingleLiveEvent<Void>? = null
 
         private var paramsData: SingleLiveEvent<Map<String, Any>>? = null
+        @JvmField var startContainerData: SingleLiveEvent<Map<String, Any>>? = null
+        @JvmField var backPressedData: SingleLiveEvent<Void>? = null
 
         fun <T> orCreate(liveData: SingleLiveEvent<T>?): SingleLiveEvent<T> {
             val result = liveData ?: SingleLiveEvent<T>()
@@ -34,6 +36,7 @@ open class BaseViewModel(
         fun getTitleData() = orCreate(titleData).apply { titleData = this }
         fun getProgressShowData() = orCreate(progressShowData).apply { progressShowData = this }
         fun getProgressHideData() = orCreate(progressHideData).apply { progressHideData = this }
+        fun getFinishData() = orCreate(finishData).apply { finishData = this }
 
         override fun observe(owner: LifecycleOwner, observer: Observer<in Any>) {
             super.observe(owner, observer)

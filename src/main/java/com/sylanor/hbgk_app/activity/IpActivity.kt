@@ -18,22 +18,22 @@ class IpActivity :
 
         setContentView(R.layout.activity_ip)
         showContent()
-        toolbarBinding.titleView.text = "设置ip地址"
+        toolbarBinding.okButton.text = "设置ip地址"
         val api = AppPrefs.getString("api")
         if (TextUtils.isEmpty(api)) {
-            findViewById<EditText>(R.id.et_api).setText(ApiUrls.getProdApiUrl())
+            findViewById<EditText>(R.id.et_api).setText(ApiUrls.prodApiUrl)
         } else {
             findViewById<EditText>(R.id.et_api).setText(api)
         }
         val hz = AppPrefs.getString("hz")
         if (TextUtils.isEmpty(hz)) {
-            findViewById<EditText>(R.id.et_hz).setText(ApiUrls.getFallbackRootUrl())
+            findViewById<EditText>(R.id.et_hz).setText(ApiUrls.rootUrl)
         } else {
             findViewById<EditText>(R.id.et_hz).setText(hz)
         }
         val ap = AppPrefs.getString("app_home")
         if (TextUtils.isEmpty(ap)) {
-            findViewById<EditText>(R.id.et_app_home).setText(ApiUrls.getAppBaseUrl())
+            findViewById<EditText>(R.id.et_app_home).setText(ApiUrls.appBaseUrl)
         } else {
             findViewById<EditText>(R.id.et_app_home).setText(ap)
         }
@@ -46,9 +46,9 @@ class IpActivity :
             AppPrefs.put("api", api)
             AppPrefs.put("app_home", apHome)
             AppPrefs.put("hz", hz)
-            ApiUrls.setProdApiUrl(api)
-            ApiUrls.setAppBaseUrl(apHome)
-            ApiUrls.setFallbackRootUrl(hz)
+            ApiUrls.prodApiUrl = api
+            ApiUrls.appBaseUrl = apHome
+            ApiUrls.rootUrl = hz
             if ("cjoa" == "cjoa") {
                 navigateTo(LoginCJOAActivity::class.java)
             } else if ("cjoa" == "cjoapb") {

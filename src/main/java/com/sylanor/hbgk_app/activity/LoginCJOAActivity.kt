@@ -23,6 +23,7 @@ import app.ui.login.PrivacyClickableSpan
 import com.sylanor.cjoa_app.R
 import com.sylanor.hbgk_app.vm.LoginCJOAViewModel
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class LoginCJOAActivity :
     BaseActivity<LoginCJOAViewModel, LoginAltBindingBase>() {
@@ -55,7 +56,7 @@ class LoginCJOAActivity :
 
             // 同意的按钮点击事件
             val tvConfirm = dialogView.findViewById<TextView>(R.id.tv_confirm)
-            tvConfirm.setOnClickListener(AgreeClickListener(this, dialogView, dialog))
+            tvConfirm.setOnClickListener(AgreeClickListener(this, dialogView, Ref.ObjectRef<AlertDialog>().apply { element = dialog }))
 
             dialog.setCancelable(false)
             dialog.show()
@@ -75,9 +76,9 @@ class LoginCJOAActivity :
         findViewById<EditText>(R.id.etUserName).setText(username)
         findViewById<EditText>(R.id.etPassword).setText(password)
 
-        if (rememberMe && !TextUtils.isEmpty(password) && ApiUrls.getProdApiUrl() == AppPrefs.getString("BASE_URL")) {
+        if (rememberMe && !TextUtils.isEmpty(password) && ApiUrls.prodApiUrl == AppPrefs.getString("BASE_URL")) {
             // 判断距上次登录是否超过30分钟
-            val lastLoginTime = AppPrefs.get<Long>("lastLoginTime", 0)
+            val lastLoginTime = AppPrefs.get<Long>("lastLoginTime", 0L)
             val now = System.currentTimeMillis()
             if ((now - lastLoginTime) > 30 * 60 * 1000) {
                 findViewById<View>(R.id.btnLogin).performClick()

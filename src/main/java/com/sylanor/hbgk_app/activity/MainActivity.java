@@ -6,14 +6,15 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebChromeClient;
 
-import c.b.k.m;
-import c.l.d.c0;
-import c.l.d.k0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.example.common_lib.base.BaseViewModel;
 import com.igexin.sdk.PushManager;
 import com.sylanor.cjoa_app.R;
 
+import app.permission.Permission;
+import app.res.prefs.AppPrefs;
 import app.ui.base.BaseActivity;
 import app.util.CommonUtils;
 import app.util.ProgressDialog;
@@ -27,7 +28,8 @@ import app.config2.ApiUrls;
 import app.dialog.MessageDialog;
 import app.download.DownloadUtil;
 import app.update.sdk.AppContextHolder;
-import app.update.sdk.model.UpdateInfo;
+import app.bean.UpdateInfo;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -47,7 +49,7 @@ public class MainActivity extends BaseActivity<BaseViewModel, MainFrameBindingBa
             if (WebChromeHandler.filePathCallback == null) return;
             if (data == null) {
                 data = new Intent();
-                data.setData(CommonUtils.getLatestTempPictureUri(this));
+                data.setData(CommonUtils.getFirstTempPicture(this));
 
             }
             WebChromeHandler.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
@@ -57,7 +59,7 @@ public class MainActivity extends BaseActivity<BaseViewModel, MainFrameBindingBa
 
     @Override
     public void onBackPressed() {
-        webViewFragment.goBack();
+        webViewFragment.onBackPage();
     }
 
     @Override
@@ -66,13 +68,13 @@ public class MainActivity extends BaseActivity<BaseViewModel, MainFrameBindingBa
         setContentView(R.layout.activity_main);
         showContent();
         hideToolbar();
-        Log.d("MainActivity", m.e_2.getString("userInfo"));
+        Log.d("MainActivity", AppPrefs.getString("userInfo"));
         AppContextHolder.checkUpdate(this, new UpdateListener(this, true));
 
         //获取通知权限
         if (!PushManager.getInstance().areNotificationsEnabled(getApplicationContext())) {
             MessageDialog dialog = MessageDialog.newInstance("提示", "为及时接收到通知消息，需要打开通知权限", "取消", "打开");
-            dialog.actionListener = new MessageDialog.DialogActionListener() {
+            dialog.listener = new MessageDialog.DialogActionListener() {
                 @Override
                 public void onCancel() {
 
@@ -83,22 +85,22 @@ public class MainActivity extends BaseActivity<BaseViewModel, MainFrameBindingBa
                     PushManager.getInstance().openNotification(getApplicationContext());
                 }
             };
-            dialog.a(k(), "通知权限");
+            dialog.show(getSupportFragmentManager(), "通知权限");
         }
         //请求相机和写入外部存储权限
-        rxPermissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).a(new e.a.h.b() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer() {
             @Override
-            public void a(Object o) throws Exception {
-                d.j.a.a permission = (d.j.a.a) o;
-                if (permission.b) {
+            public void accept(Object o) throws Exception {
+                Permission permission = (Permission) o;
+                if (permission.granted) {
                     // 用户已经同意该权限
-                    Log.d(tag, permission.a_4 + " is granted.");
-                } else if (permission.c) {
+                    Log.d(tag, permission.name + " is granted.");
+                } else if (permission.shouldShowRationale) {
                     // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）
-                    Log.d(tag, permission.a_4 + " is denied. More info should be provided.");
+                    Log.d(tag, permission.name + " is denied. More info should be provided.");
                 } else {
                     // 用户拒绝了该权限，并且选中『不再询问』
-                    Log.d(tag, permission.a_4 + " is denied.");
+                    Log.d(tag, permission.name + " is denied.");
                 }
             }
         });
@@ -110,15 +112,15 @@ public class MainActivity extends BaseActivity<BaseViewModel, MainFrameBindingBa
         WebViewFragment fragment = new WebViewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         webViewFragment = fragment;
 
-        c0 fragmentManager = k();
-        k0 transaction = new c.l.d.a(fragmentManager);
-        transaction.a(R.id.fl_main, webViewFragment, null, 1);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fl_main, webViewFragment, null);
 
-        transaction.b(webViewFragment);
-        transaction.a();
+        transaction.show(webViewFragment);
+        transaction.commit();
 
     }
 

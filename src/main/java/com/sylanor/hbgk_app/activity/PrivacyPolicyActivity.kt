@@ -15,7 +15,7 @@ class PrivacyPolicyActivity : BaseActivity<BaseViewModel, WebViewBindingBase>() 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
         showContent()
-        toolbarBinding.titleView.text = "隐私政策"
+        toolbarBinding.okButton.text = "隐私政策"
     }
 
     override fun initData() {

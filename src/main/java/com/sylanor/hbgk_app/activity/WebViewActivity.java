@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity<BaseViewModel, ProgressWebBind
 
     @Override
     public void initView() {
-        progressBar = binding.progressBar;
+        progressBar = binding.progress;
         String title = getIntent().getStringExtra("title");
 
         if (TextUtils.isEmpty(title)) {

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import c.b.k.m
+import app.res.prefs.AppPrefs
 import com.example.common_lib.base.BaseViewModel
 import com.sylanor.hbgk_app.activity.CJOAMainActivity
 import com.sylanor.hbgk_app.model.HzLoginResult
@@ -35,14 +35,14 @@ class LoginCJOAViewModel(application: Application) : BaseViewModel(application) 
             val jsonString = jsonObject.toString()
             val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString)
             val result: HzLoginResult = RetrofitClient.apiServiceAlt.hzLogin(requestBody)
-            m.e_2.a("hzToken", result.data.accessToken)
-            m.e_2.f("BASE_URL", ApiUrls.prodApiUrl)
+            AppPrefs.put("hzToken", result.data.accessToken)
+            AppPrefs.put("BASE_URL", ApiUrls.prodApiUrl)
             Log.e("getHzToken", "hzToken saved")
             startActivity(CJOAMainActivity::class.java)
             hideProgress()
         } catch (e: Exception) {
             e.printStackTrace()
-            events.messageData!!.postValue("慧正登录失败")
+            events.getMessageData().postValue("慧正登录失败")
         } finally {
             showProgress()
         }
@@ -62,7 +62,7 @@ class LoginCJOAViewModel(application: Application) : BaseViewModel(application) 
                 imageCodeLiveData.value = response?.result
             } catch (e: Exception) {
                 e.printStackTrace()
-                events.messageData!!.postValue("网络异常，请检查网络！")
+                events.getMessageData().postValue("网络异常，请检查网络！")
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zaltaro.core.util;
 
 import android.text.TextUtils;
 
-import com.base.text.util.StringUtils;
+import app.support.util.text.StringUtils;
 import app.util.CommonUtils;
 
 import java.io.PrintWriter;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.zaltaro.core.AppConfig;
-import com.zaltaro.core.AppContextHolder;
+import app.update.sdk.AppConfig;
+import app.update.sdk.AppContextHolder;
 import com.zaltaro.core.lifecycle.ActivityTracker;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {

@@ -15,10 +15,10 @@ public class ReportCrashObserver implements CrashObserver {
     public void onCrash(Thread t, Throwable e) {
         // Errors are only printed, so later observers and the default handler still run.
         try {
-            ReportData errorReport = CommonUtils.buildErrorReport(e);
+            ReportData errorReport = CommonUtils.createCrashReport(e);
             // Uploads the whole shared queue as one crash batch, earlier pending reports included.
             // The queue is not cleared here.
-            List<ReportData> reportDatas = ReportQueue.instance.reports;
+            List<ReportData> reportDatas = ReportQueue.instance.pendingRecords;
             if (errorReport != null) {
                 reportDatas.add(errorReport);
             }
