@@ -3,8 +3,8 @@ package app.config2;
 import app.support.util.text.StringUtils;
 
 /**
- * downloadFileUrl is built once when the class loads, from prodApiUrl; reassigning prodApiUrl
- * later leaves it unchanged.
+ * downloadFileUrl() is built from prodApiUrl on each call, so it follows the address IpActivity
+ * sets at runtime.
  */
 public class ApiUrls {
     /**
@@ -18,5 +18,7 @@ public class ApiUrls {
     public static String rootUrl = "https://www.oa-portal.example/";
     public static String fallbackRootUrl = "https://www.oa-portal.example/";
     // 追加下载接口
-    public static final String downloadFileUrl = StringUtils.concat(new StringBuilder(), prodApiUrl, "/dzy/HbgkCommonFile/HbgkOahzFile/downloadFile?id=");
+    public static String downloadFileUrl() {
+        return StringUtils.concat(new StringBuilder(), prodApiUrl, "/dzy/HbgkCommonFile/HbgkOahzFile/downloadFile?id=");
+    }
 }

@@ -95,7 +95,7 @@ public class JsBridge {
 
                 Executors.newSingleThreadExecutor().execute(() -> {
                     DownloadManager downloadManager = new DownloadManager();
-                    String downloadFileUrl = ApiUrls.downloadFileUrl + urls;
+                    String downloadFileUrl = ApiUrls.downloadFileUrl() + urls;
                     String savePath = ApkIntentUtils.getSavePath();
                     Log.e("filePath", savePath);
                     File file = new File(savePath);
@@ -125,7 +125,7 @@ public class JsBridge {
     @JavascriptInterface
     public void download11(String id, String fileName) {
         MultiThreadDownloader downloader = new MultiThreadDownloader();
-        String downloadFileUrl = ApiUrls.downloadFileUrl;
+        String downloadFileUrl = ApiUrls.downloadFileUrl();
         String savePath = ApkIntentUtils.getSavePath();
         long startTime = System.currentTimeMillis();
         Log.e("AndroidJavaScript", "调用文件下载：id=" + id + "   fileName=  " + fileName);

@@ -81,7 +81,7 @@ public class PermissionRequestMapper implements Function<Object, ObservableSourc
       // The fragment must be attached to a host, or this throws.
       fragment.requestPermissions(unrequestedPermissionsArray, 42);
     }
-    // 依次连接每个权限的结果
-    return Observable.concat(results);
+    // 合并每个权限的结果（系统按自己的顺序答复，依次连接会丢掉先到的结果）
+    return Observable.merge(results);
   }
 }

@@ -36,10 +36,10 @@ class LoginCoroutine(
             Log.e("LoginVM", "登录结果")
             Log.e("LoginVM", result.toString())
 
-            val currentTime = System.currentTimeMillis()
-            AppPrefs.put("lastLoginTime", currentTime)
             // 登录成功
             if (result.code == 200 && result.success) {
+                val currentTime = System.currentTimeMillis()
+                AppPrefs.put("lastLoginTime", currentTime)
                 // 记住密码
                 AppPrefs.put("remember_me", rememberMe)
                 AppPrefs.put("username", username)

@@ -82,6 +82,11 @@ public class WebViewActivity extends BaseActivity<BaseViewModel, ProgressWebBind
     }
 
     @Override
+    public void onBackPressed() {
+        onBackPage();
+    }
+
+    @Override
     public void onBackPage() {
         try {
             String prePage = pageStack.pop();
