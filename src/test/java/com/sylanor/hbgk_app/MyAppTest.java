@@ -56,6 +56,9 @@ public class MyAppTest {
 
     /** What the stand-in collector received that holds the text. */
     public static List<String> received(String text) {
+        if (!Files.exists(Paths.get("stubs/server/out/reports.jsonl"))) {
+            return List.of(); // nothing received yet
+        }
         try {
             return Files.readAllLines(Paths.get("stubs/server/out/reports.jsonl")).stream()
                     .filter(l -> l.contains(text)).collect(Collectors.toList());
