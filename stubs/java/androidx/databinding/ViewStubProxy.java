@@ -11,7 +11,6 @@ import android.view.ViewStub;
 public class ViewStubProxy {
     private ViewStub mViewStub;
     private ViewDataBinding mViewDataBinding;
-    private View mRoot;
     private ViewDataBinding mContainingBinding;
 
     public ViewStubProxy(ViewStub viewStub) {
@@ -19,7 +18,6 @@ public class ViewStubProxy {
         mViewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(ViewStub stub, View inflated) {
-                mRoot = inflated;
                 mViewDataBinding = DataBindingUtil.bind(
                         mContainingBinding == null ? null : mContainingBinding.mBindingComponent,
                         inflated, stub.getLayoutResource());
@@ -30,15 +28,6 @@ public class ViewStubProxy {
 
     public void setContainingBinding(ViewDataBinding containingBinding) {
         mContainingBinding = containingBinding;
-    }
-
-    public boolean isInflated() {
-        return mRoot != null;
-    }
-
-    /** The stub, or null once it has inflated. */
-    public ViewStub getViewStub() {
-        return mViewStub;
     }
 
     /** The binding of the inflated layout, or null if not inflated or its layout has none. */

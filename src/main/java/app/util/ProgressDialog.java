@@ -31,11 +31,9 @@ public class ProgressDialog {
     private final Context context;
     private Style style = Style.SPIN_INDETERMINATE;
     private String label;
-    private String detailsLabel;
     private int progress;
     private ProgressBar progressBar;
     private TextView labelView;
-    private TextView detailsView;
 
     public ProgressDialog(Context context) {
         this.context = context;
@@ -54,15 +52,6 @@ public class ProgressDialog {
         if (labelView != null) {
             labelView.setText(label);
             labelView.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
-        }
-        return this;
-    }
-
-    public ProgressDialog setDetailsLabel(String detailsLabel) {
-        this.detailsLabel = detailsLabel;
-        if (detailsView != null) {
-            detailsView.setText(detailsLabel);
-            detailsView.setVisibility(TextUtils.isEmpty(detailsLabel) ? View.GONE : View.VISIBLE);
         }
         return this;
     }
@@ -122,11 +111,7 @@ public class ProgressDialog {
         labelView = new TextView(context);
         labelView.setTextColor(Color.WHITE);
         box.addView(labelView);
-        detailsView = new TextView(context);
-        detailsView.setTextColor(Color.LTGRAY);
-        box.addView(detailsView);
         setLabel(label);
-        setDetailsLabel(detailsLabel);
         return box;
     }
 }
