@@ -1,5 +1,6 @@
 package app.download;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -7,7 +8,6 @@ import android.widget.Toast;
 import com.sylanor.cjoa_app.R;
 
 import app.jsbridge.ApkIntentUtils;
-import app.jsbridge.JsBridge;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -42,6 +42,7 @@ public class DownloadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             manager.handler.post(() -> {
                 listener.onFailure("Download failed: " + response.message());
             });
@@ -91,15 +92,16 @@ public class DownloadCallback implements Callback {
                 Log.e("AndroidJavaScript", "下载完成：" + filename+"   下载用时："+(System.currentTimeMillis()-((app.jsbridge.DownloadCallback) listener).startTime)+"毫秒");
                 ((app.jsbridge.DownloadCallback) listener).progressDialog.dismiss();
                 File file = outputFile;
+                Activity activity = ((app.jsbridge.DownloadCallback) listener).activity;
                 if (!file.exists()) {
-                    Toast.makeText(JsBridge.activity, "文件下载失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "文件下载失败", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = ApkIntentUtils.getFileIntent(file);
-                    boolean resolved = ApkIntentUtils.isIntentAvailable(JsBridge.activity,intent);
+                    boolean resolved = ApkIntentUtils.isIntentAvailable(activity,intent);
                     if(resolved) { //验证是否应用成功接收该意图
-                        JsBridge.activity.startActivity(intent);
+                        activity.startActivity(intent);
                     }else{ //默认apk安装包打开程序不存在
-                        Toast.makeText(JsBridge.activity, R.string.noSuchApkOpenFile, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.noSuchApkOpenFile, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -137,6 +139,7 @@ public class DownloadCallback implements Callback {
     }
 
     public static void updateProgress(DownloadManager.DownloadListener2 listener, long downloadedBytes, long totalBytes) {
+        if (totalBytes <= 0) return;
         int progress = (int) ((downloadedBytes * 100) / totalBytes);
         ((app.jsbridge.DownloadCallback)listener).progressDialog.setProgress(progress);
         ((app.jsbridge.DownloadCallback)listener).progressDialog.setLabel("下载中"+(downloadedBytes/1024/1024)+"M/"+(totalBytes/1024/1024)+"M");

@@ -107,13 +107,14 @@ public class DownloadUtil {
                                 Message message = Message.obtain();
                                 message.what = 0;
                                 handler.sendMessage(message);
+                                response.close();
                                 return;
                             }
                         } else if (!TextUtils.isEmpty(fileName2) && fileName2.contains("=") && fileName2.contains("filename")) {
                             Log.e("DownloadUtil", fileName2);
-                            // Takes the text after the first "=". For "attachment; filename=a.pdf"
-                            // this gives "a.pdf".
-                            fileNameTemp = fileName2.split("=")[1];
+                            // Takes the text after the first "=" up to the next ";", without quotes. For
+                            // 'attachment; filename="a.pdf"; size=3' this gives "a.pdf".
+                            fileNameTemp = fileName2.substring(fileName2.indexOf('=') + 1).split(";")[0].trim().replace("\"", "");
                             // 经过url解码
                             fileNameTemp = java.net.URLDecoder.decode(fileNameTemp);
 
@@ -124,12 +125,15 @@ public class DownloadUtil {
                             if (fileNameTemp.getBytes().length > 255) {
                                 fileNameTemp = fileNameTemp.substring(0, 100);
                                 Log.e("DownloadUtil", "文件名称长度超过255，下载失败");
+                                handler.sendEmptyMessage(0);
+                                response.close();
                                 return;
                             }
                         } else {
                             Message message = Message.obtain();
                             message.what = 0;
                             handler.sendMessage(message);
+                            response.close();
                             return;
                         }
                     }

@@ -71,6 +71,8 @@ public class MultiThreadDownloader {
 
                 Call call = this.client.newCall(builder.header("Range", str).build());
                 try (Response response = call.execute()) {
+                    // A server that ignores Range sends the whole file, which must not land at this offset.
+                    if (response.code() != 206) throw new IOException("Range not honoured: HTTP " + response.code());
                     ResponseBody body = response.body();
                     Log.e("run", "body.contentLength()=== " + body.contentLength());
                     File file = new File(this.filePath);

@@ -55,6 +55,7 @@ public class RangeResponseCallback implements Callback {
         Log.e(this.downloader.tag, StringUtils.newBuilder("onResponse方法：response.isSuccessful()=== ").append(response.isSuccessful()).toString());
         // A response that is not successful ends the download before any file is touched.
         if (!response.isSuccessful()) {
+            response.close();
             Handler handler = this.downloader.handler;
             MultiThreadDownloader.DownloadCallback downloadCallback = this.callback;
             handler.post(() -> downloadCallback.onFailure("Unexpected response code: " + response));
@@ -101,10 +102,17 @@ public class RangeResponseCallback implements Callback {
             MultiThreadDownloader.DownloadCallback downloadCallback = this.callback;
             String invalidName = fileName;
             handler.post(() -> downloadCallback.onFailure("Invalid file name: " + invalidName));
+            response.close();
             return;
         }
         // 将文件分割成5份，每份下载一部分
         long fileSize = body.contentLength();
+        // Only the headers and the length are needed; the ranges fetch the body.
+        response.close();
+        if (fileSize < 0) {
+            this.downloader.handler.post(() -> callback.onFailure("Unknown file length"));
+            return;
+        }
         this.downloader.fileSize = fileSize;
         // For 1003 bytes, partSize is 200. The ranges are 0-199, 200-399 and so on, and the last
         // one takes the remainder, 800-1002.
@@ -113,6 +121,7 @@ public class RangeResponseCallback implements Callback {
         // The count goes down on success and on failure alike, so await returns once all five
         // tasks have ended.
         CountDownLatch latch = new CountDownLatch(numThreads);
+        String[] failure = new String[1];
         for (int i = 0; i < numThreads; i++) {
             long startByte = i * partSize;
             long endByte = (i == numThreads - 1) ? fileSize - 1 : startByte + partSize - 1;
@@ -131,6 +140,7 @@ public class RangeResponseCallback implements Callback {
 
                 @Override
                 public void onFailure(String error) {
+                    failure[0] = error;
                     latch.countDown();
                 }
             });
@@ -141,6 +151,11 @@ public class RangeResponseCallback implements Callback {
             latch.await();
             Handler handler2 = this.downloader.handler;
             MultiThreadDownloader.DownloadCallback downloadCallback2 = this.callback;
+            // A range that failed leaves the file incomplete, so the download fails.
+            if (failure[0] != null) {
+                handler2.post(() -> downloadCallback2.onFailure(failure[0]));
+                return;
+            }
             handler2.post(() -> downloadCallback2.onSuccess(file.getAbsolutePath()));
         } catch (InterruptedException e) {
             Handler handler3 = this.downloader.handler;

@@ -1,5 +1,6 @@
 package app.jsbridge;
 
+import android.app.Activity;
 import android.util.Log;
 
 import app.download.DownloadManager;
@@ -10,10 +11,12 @@ import app.util.ProgressDialog;
  */
 public class DownloadCallback implements DownloadManager.DownloadListener2 {
 
+    public final Activity activity;
     public final ProgressDialog progressDialog;
     public final long startTime;
 
-    public DownloadCallback(Runnable runnable, ProgressDialog progressDialog, long startTime) {
+    public DownloadCallback(Activity activity, ProgressDialog progressDialog, long startTime) {
+        this.activity = activity;
         this.progressDialog = progressDialog;
         this.startTime = startTime;
     }

@@ -36,11 +36,10 @@ import okhttp3.Request;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.util.concurrent.Executors;
 
 public class JsBridge {
 
-    public static Activity activity;
+    public Activity activity;
     public BackPageListener backListener;
     public NextPageListener nextListener;
 
@@ -93,7 +92,7 @@ public class JsBridge {
                 progressDialog.show();
                 long startTime = System.currentTimeMillis();
 
-                Executors.newSingleThreadExecutor().execute(() -> {
+                new Thread(() -> {
                     DownloadManager downloadManager = new DownloadManager();
                     String downloadFileUrl = ApiUrls.downloadFileUrl() + urls;
                     String savePath = ApkIntentUtils.getSavePath();
@@ -104,7 +103,7 @@ public class JsBridge {
                         file.mkdirs();
                     }
                     // 构建请求
-                    DownloadCallback callback1 = new DownloadCallback(this, progressDialog, startTime);
+                    DownloadCallback callback1 = new DownloadCallback(activity, progressDialog, startTime);
                     Request.Builder builder = new Request.Builder();
                     builder.url(downloadFileUrl);
                     builder.header("Accept-Encoding", "identity");
@@ -113,7 +112,7 @@ public class JsBridge {
 
                     app.download.DownloadCallback callback = new app.download.DownloadCallback(downloadManager, callback1, downloadFileUrl, savePath);
                     call.enqueue(callback);
-                });
+                }).start();
             }
         });
 

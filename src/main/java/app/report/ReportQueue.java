@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class ReportQueue {
     public static ReportQueue instance = new ReportQueue();
-    public List<ReportData> pendingRecords = new ArrayList<ReportData>();
+    public List<ReportData> pendingRecords = Collections.synchronizedList(new ArrayList<ReportData>());
     public List<ReportData> inFlightRecords = new ArrayList<ReportData>();
     /**
-     * Only this list is synchronized.
+     * Synchronized like pendingRecords; inFlightRecords is only used under pendingRecords' lock.
      */
     public List<ReportData> snapshotRecords = Collections.synchronizedList(new ArrayList<ReportData>());
 
@@ -28,6 +28,7 @@ public class ReportQueue {
 
     public void addRecord(ReportData record) {
         pendingRecords.add(record);
+        snapshotRecords.clear();
         syncSnapshot();
     }
 }

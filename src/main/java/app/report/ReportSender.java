@@ -7,6 +7,7 @@ import app.net.HttpCallback;
 import app.update.HttpRequest;
 import app.util.CommonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReportSender {
@@ -17,10 +18,14 @@ public class ReportSender {
      */
     public static void reportRecord(final ReportData record) {
         ReportQueue queue = ReportQueue.instance;
-        queue.inFlightRecords.clear();
-        queue.inFlightRecords.addAll(queue.pendingRecords);
-        queue.pendingRecords.clear();
-        List<ReportData> records = queue.inFlightRecords;
+        List<ReportData> records;
+        synchronized (queue.pendingRecords) {
+            queue.inFlightRecords.clear();
+            queue.inFlightRecords.addAll(queue.pendingRecords);
+            queue.pendingRecords.clear();
+            // a copy, so a timer upload that clears inFlightRecords leaves this batch alone
+            records = new ArrayList<>(queue.inFlightRecords);
+        }
         records.add(record);
         ReportQueue.instance.snapshotRecords.clear();
         // With a nonzero timeOffset, every record in the batch gets a freshly generated session id.

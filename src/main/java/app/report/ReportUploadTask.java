@@ -6,6 +6,7 @@ import com.zaltaro.core.data.ReportData;
 import app.update.HttpRequest;
 import app.util.CommonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -16,12 +17,15 @@ public class ReportUploadTask extends TimerTask {
     @Override
     public void run() {
         ReportQueue queue = ReportQueue.instance;
-        // Moves every pending record into inFlightRecords and empties pending. The shared
-        // inFlightRecords list itself is what gets posted, and the next run clears it.
-        queue.inFlightRecords.clear();
-        queue.inFlightRecords.addAll(queue.pendingRecords);
-        queue.pendingRecords.clear();
-        List<ReportData> records = queue.inFlightRecords;
+        // Moves every pending record into inFlightRecords and empties pending. A copy of
+        // inFlightRecords is what gets posted, so the next run may clear it while this one is sent.
+        List<ReportData> records;
+        synchronized (queue.pendingRecords) {
+            queue.inFlightRecords.clear();
+            queue.inFlightRecords.addAll(queue.pendingRecords);
+            queue.pendingRecords.clear();
+            records = new ArrayList<>(queue.inFlightRecords);
+        }
         ReportQueue.instance.snapshotRecords.clear();
         // An empty batch sends no request.
         if (records.size() == 0) {

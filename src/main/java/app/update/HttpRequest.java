@@ -37,7 +37,7 @@ public class HttpRequest {
      * Created lazily by getInstance; it is public, so code outside this class can read or replace
      * it.
      */
-    public static HttpRequest instance;
+    public static volatile HttpRequest instance;
     /** The report collector that reports are posted to (ReportSender, ReportUploadTask, crash reports). */
     public static String collectorUrl = "https://collector.example/";
     public long lastRequestTime;
@@ -155,7 +155,7 @@ public class HttpRequest {
                     if (needForceUpdate) {
                         // Both this dialog and the notification below use ActivityTracker's
                         // context, so it must be set before a response arrives without callbacks.
-                        ForceUpdateHelper.getInstance().downloadUrl = shortcutUrl2;
+                        ForceUpdateHelper.getInstance().downloadUrl = downloadUrl;
                         ForceUpdateHelper.getInstance().versionName = versionNo;
                         ForceUpdateHelper.getInstance().updateDesc = updateDescription;
                         ForceUpdateHelper.getInstance().showDialog(ActivityTracker.getInstance().context);

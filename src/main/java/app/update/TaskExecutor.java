@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 public class TaskExecutor {
 
-    public static TaskExecutor instance;
+    public static volatile TaskExecutor instance;
     public static ExecutorService executor;
 
     /**

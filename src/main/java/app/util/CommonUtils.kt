@@ -476,6 +476,7 @@ object CommonUtils {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 stream.close()
@@ -535,7 +536,7 @@ object CommonUtils {
 
     @JvmStatic
     fun setupWebView(activity: Activity, webView: WebView, loadingView: View?, progressBar: ProgressBar): WebView {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         webView.isHorizontalScrollBarEnabled = false
         webView.isVerticalScrollBarEnabled = false
         webView.isDrawingCacheEnabled = true
@@ -585,6 +586,7 @@ object CommonUtils {
             if (player.isPlaying) {
                 mediaPlayer!!.stop()
             }
+            player.release()
             mediaPlayer = null
         }
         val newPlayer = MediaPlayer.create(context, resId)

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.FileProvider;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sylanor.hbgk_app.TestServer;
 import com.sylanor.hbgk_app.activity.WebViewActivity;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+
+import app.config2.ApiUrls;
 
 /** Android.download(id, name) and Android.download11(id, name) against the stand-in's files.txt. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,22 @@ public class JsBridgeDownloadTest {
         }
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, new File(ApkIntentUtils.getSavePath()).list().length);
+    }
+
+    @Test
+    public void download11FailsWhereTheServerIgnoresRangesOrARangeBreaksOff() throws Exception {
+        for (int status : new int[]{200, 206}) {
+            HttpServer server = TestServer.plainServer("attachment;filename=\"plain" + status + ".txt\"", status);
+            try {
+                ApiUrls.prodApiUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+                activity.jsBridge.download11("p1", "plain.txt");
+                Dialog hud = ShadowDialog.getLatestDialog();
+                TestServer.waitFor(() -> !hud.isShowing());
+                // neither the whole body at five offsets nor a file with holes is opened
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            } finally {
+                server.stop(0);
+            }
+        }
     }
 }

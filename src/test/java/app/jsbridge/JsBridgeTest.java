@@ -61,6 +61,8 @@ public class JsBridgeTest {
         activity.openOrCreateDatabase("webview.db", 0, null).close();
         assertEquals(1, bridge.clearCache());
         assertFalse(activity.getDatabasePath("webview.db").exists());
+        // a sub-page's bridge leaves the main page's bridge on the main page
+        Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "http://h/x")).setup();
         bridge.back();
         assertTrue(activity.isFinishing());
     }

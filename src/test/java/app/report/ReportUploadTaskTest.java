@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.fps.FrameRateMonitor;
@@ -48,6 +49,7 @@ public class ReportUploadTaskTest {
         queued = new ArrayList<>(queue.pendingRecords);
         assertEquals(256, queued.get(0).values.get("type"));
         assertEquals(1280, queued.get(1).values.get("type"));
+        assertEquals(queued, queue.snapshotRecords); // each record once
     }
 
     @After
@@ -77,5 +79,17 @@ public class ReportUploadTaskTest {
         TestServer.waitFor(() -> queue.pendingRecords.size() == 2);
         assertEquals(queued, queue.pendingRecords);
         assertEquals(queued, queue.snapshotRecords);
+    }
+
+    @Test
+    public void overlappingUploadsThatFailPutEveryRecordBack() throws Exception {
+        HttpRequest.collectorUrl = "http://127.0.0.1:1/";
+        new ReportUploadTask().run();
+        HttpRequest.getInstance().reportError(null, new IllegalStateException("later error"));
+        queued.add(queue.pendingRecords.get(0));
+        new ReportUploadTask().run(); // while the first batch is still on its way
+        TestServer.waitFor(() -> queue.pendingRecords.size() >= 3);
+        assertEquals(new HashSet<>(queued), new HashSet<>(queue.pendingRecords));
+        assertEquals(3, queue.pendingRecords.size());
     }
 }

@@ -49,8 +49,10 @@ public class AudioRecorder {
             try {
                 recorder.prepare();
                 recorder.start();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
             }
         }
     }

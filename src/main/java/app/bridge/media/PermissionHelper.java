@@ -54,7 +54,6 @@ public class PermissionHelper {
         String[] permissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.SYSTEM_ALERT_WINDOW,
         };
 
         return requestPermissions(activity,permissions, 17, callback);

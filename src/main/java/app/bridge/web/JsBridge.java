@@ -177,12 +177,11 @@ public class JsBridge {
                     audioRecorder.player.reset();
                     if (webView != null) webView.loadUrl("javascript:startAnother()");
                 }
+                audioRecorder.player.reset();
                 audioRecorder.player.setDataSource(url);
-                audioRecorder.player.prepare();
-                if (!audioRecorder.player.isPlaying()) {
-                    audioRecorder.player.start();
-                    audioRecorder.player.setOnCompletionListener(mediaPlayer -> audioRecorder.onPlaybackComplete(playbackCallback, mediaPlayer));
-                }
+                audioRecorder.player.setOnCompletionListener(mediaPlayer -> audioRecorder.onPlaybackComplete(playbackCallback, mediaPlayer));
+                audioRecorder.player.setOnPreparedListener(mediaPlayer -> mediaPlayer.start());
+                audioRecorder.player.prepareAsync();
             } catch (IOException e) {
                 playbackCallback.onFinished(false);
                 e.printStackTrace();
@@ -195,6 +194,7 @@ public class JsBridge {
                 audioRecorder.player.stop();
                 audioRecorder.player.reset();
             }
+            audioRecorder.player.reset(); // also ends a stream still preparing
             if (webView != null) webView.loadUrl("javascript:endAudio()");
         }
         if (type.equals("wxlogin")) {
@@ -213,6 +213,7 @@ public class JsBridge {
         if(type.equals("stop_video_audio") || type.equals("stop_self_audio")){
             if(CommonUtils.mediaPlayer != null) {
                 if (CommonUtils.mediaPlayer.isPlaying()) CommonUtils.mediaPlayer.stop();
+                CommonUtils.mediaPlayer.release();
                 CommonUtils.mediaPlayer = null;
             }
         }

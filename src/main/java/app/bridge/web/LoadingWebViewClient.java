@@ -51,7 +51,7 @@ public class LoadingWebViewClient extends WebViewClient {
         Log.v("LOAD_URL", "url = "+url + " old:"+view.getUrl());
         HashMap<String, String> map = new HashMap<>();
         map.put("Referer", view.getUrl());
-        if(url.contains("tel:")){
+        if(url.startsWith("tel:")){
             Context context = view.getContext();
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(url));

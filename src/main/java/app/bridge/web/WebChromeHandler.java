@@ -71,6 +71,7 @@ public class WebChromeHandler extends WebChromeClient {
                 if (requestCode == 22 && ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
                     callback.invoke(origin, true, false);
                 } else {
+                    callback.invoke(origin, false, false);
                     Toast.makeText(activity, "没有获取位置权限，无法完成操作。", Toast.LENGTH_LONG).show();
                 }
             }

@@ -165,8 +165,8 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
 
     @Override
     public void setTitle(CharSequence title) {
-        // The title text goes to okButton, not to the toolbar title.
-        toolbarBinding.okButton.setText(title);
+        // The title text goes to titleView, not to the toolbar title.
+        toolbarBinding.titleView.setText(title);
     }
 
     /**
@@ -209,7 +209,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
         // A null or empty title builds a fresh cancellable spinner that becomes loadingDialog. A
         // non-empty title reuses the existing dialog and shows it only if it is hidden.
         if (TextUtils.isEmpty(title)) {
-
+            hideLoading();
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setStyle(ProgressDialog.Style.SPIN_INDETERMINATE);
             dialog.dialog.setCancelable(true);

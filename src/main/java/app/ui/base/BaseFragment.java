@@ -74,7 +74,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         });
         viewModel.events.getFinishData().observe(getViewLifecycleOwner(), aVoid -> getActivity().finish());
         (viewModel.events.backPressedData = viewModel.events.orCreate(viewModel.events.backPressedData)).observe(getViewLifecycleOwner(), aVoid -> getActivity().onBackPressed());
-        viewModel.events.getMessageData().observe(getActivity(), (String message) -> showToast(message));
+        viewModel.events.getMessageData().observe(getViewLifecycleOwner(), (String message) -> showToast(message));
     }
 
     @Override

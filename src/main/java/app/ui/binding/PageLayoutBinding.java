@@ -19,16 +19,17 @@ public abstract class PageLayoutBinding extends ViewDataBinding {
     public final ViewStubProxy errorRefreshStub;
     public final ViewStubProxy loadingStub;
     public final TextView okButton;
+    public final TextView titleView;
 
     /**
-     * The first TextView argument is accepted but not stored. Only the second one becomes
-     * okButton.
+     * The first TextView argument becomes okButton, the second one titleView.
      */
     public PageLayoutBinding(Object obj, View view, int i, RelativeLayout relativeLayout, LinearLayout linearLayout, Toolbar toolbar, TextView textView, TextView textView2, ViewStubProxy errorRefreshStub, ViewStubProxy loadingStub) {
         super(obj, view, i);
         this.contentLayout = linearLayout;
         this.toolBar = toolbar;
-        this.okButton = textView2;
+        this.okButton = textView;
+        this.titleView = textView2;
         this.errorRefreshStub = errorRefreshStub;
         this.loadingStub = loadingStub;
     }

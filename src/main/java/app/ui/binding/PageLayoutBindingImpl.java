@@ -47,8 +47,8 @@ public class PageLayoutBindingImpl extends PageLayoutBinding {
                 /* container */ (RelativeLayout) bindings[4],
                 /* contentLayout */ (LinearLayout) bindings[0],
                 /* toolBar */ (Toolbar) bindings[1],
-                /* tv_ok */ (TextView) bindings[3],
-                /* okButton */ (TextView) bindings[2],
+                /* okButton */ (TextView) bindings[3],
+                /* titleView */ (TextView) bindings[2],
                 /* errorRefreshStub */ new ViewStubProxy((ViewStub) bindings[5]),
                 /* loadingStub */ new ViewStubProxy((ViewStub) bindings[6])
         );

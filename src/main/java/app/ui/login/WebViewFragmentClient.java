@@ -29,7 +29,7 @@ public class WebViewFragmentClient extends WebViewClient{
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) return;
         fragment.loadError = true;
         Toast.makeText(fragment.getContext(), "网络异常,请稍后再试。", Toast.LENGTH_SHORT).show();
     }

@@ -57,6 +57,16 @@ public class JsBridgeTest {
         }
     }
 
+    /** A microphone another app holds: start() fails. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed.");
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         base = TestServer.base();
@@ -99,8 +109,12 @@ public class JsBridgeTest {
         assertEquals("javascript:onPermissionResult('video','error','call')", shadowOf(webView).getLastLoadedUrl());
         send("{'type':'requestPermission','name':'other','data':'x'}");
         assertEquals(17, lastCode());
-        answer(0, 0, 0);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE + "," + Manifest.permission.READ_EXTERNAL_STORAGE, answer(0, 0));
         assertEquals("javascript:onPermissionResult('other','success','x')", shadowOf(webView).getLastLoadedUrl());
+        // storage granted: answered at once, with no request the system would refuse
+        send("{'type':'requestPermission','name':'other','data':'y'}");
+        assertEquals("javascript:onPermissionResult('other','success','y')", shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -135,10 +149,22 @@ public class JsBridgeTest {
     }
 
     @Test
+    @Config(shadows = BusyMediaRecorder.class)
+    public void recorderThatCannotStartIsLetGo() {
+        send("{'type':'startRecording','token':'tok-voice'}");
+        answer(0);
+        assertNull(AudioRecorder.InstanceHolder.instance.recorder);
+    }
+
+    @Test
     public void audioPlaysStopsAndTellsThePage() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 100));
         MediaPlayer player = AudioRecorder.InstanceHolder.instance.player;
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(player).setState(ShadowMediaPlayer.State.ERROR); // an earlier stream that failed to prepare
         send("{'type':'startAudio','url':'/voice/a.amr'}");
+        assertFalse(player.isPlaying()); // the stream prepares without holding the main thread
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(base + "/voice/a.amr"), shadowOf(player).getDataSource());
         assertEquals("javascript:startAnother()", send("{'type':'startGroupAudio','url':'http://im/b.amr'}"));
@@ -149,6 +175,7 @@ public class JsBridgeTest {
 
         send("{'type':'startAudio','url':'/voice/a.amr'}");
         assertEquals("javascript:endAudio()", send("{'type':'stopAudio'}"));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertFalse(player.isPlaying());
     }
 
@@ -162,6 +189,7 @@ public class JsBridgeTest {
         send("{'type':'get_video_audio'}");
         MediaPlayer ring = CommonUtils.mediaPlayer;
         assertFalse(message.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(message).getState()); // released
         assertEquals(R.raw.ring, shadowOf(ring).getSourceResId());
         assertTrue(ring.isLooping() && ring.isPlaying());
         send("{'type':'stop_video_audio'}");
@@ -186,6 +214,7 @@ public class JsBridgeTest {
 
     @Test
     public void refreshAppReloadsAndDebugSwitchesDebugging() {
+        assertEquals(false, DebugShadowWebView.debugging); // off in a build that is not debuggable
         send("{'type':'refreshApp'}");
         assertEquals(1, shadowOf(webView).getReloadInvocations());
         send("{'type':'debug','value':false}");

@@ -37,7 +37,7 @@ public class WebChromeHandlerTest {
     public void geolocationFollowsTheLocationPermission() {
         chrome.onGeolocationPermissionsShowPrompt("http://h", (origin, allow, retain) -> answer = origin + allow + retain);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, CJOAMainActivityTest.answerPermissions(activity, -1));
-        assertNull(answer);
+        assertEquals("http://hfalsefalse", answer); // the page hears the refusal
         assertEquals("没有获取位置权限，无法完成操作。", ShadowToast.getTextOfLatestToast());
         chrome.onGeolocationPermissionsShowPrompt("http://h", (origin, allow, retain) -> answer = origin + allow + retain);
         CJOAMainActivityTest.answerPermissions(activity, 0);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sylanor.hbgk_app.TestServer;
 import com.sylanor.hbgk_app.activity.CJOAMainActivity;
 import com.sylanor.hbgk_app.activity.WebViewActivity;
@@ -83,5 +84,21 @@ public class WebViewDownloadListenerTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         tapFile(activity.webView, "readme.txt");
         assertSavedAndOpened(activity, activity.loadingDialog, "readme.txt");
+    }
+
+    @Test
+    public void nameFromTheServersHeaderWithoutQuotesOrTooLongFails() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", base + "/app");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        // a link the WebView gave no Content-Disposition: the server's quoted name is the file's
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(base + "/files/readme.txt", "ua", null, "text/plain", 0);
+        assertSavedAndOpened(activity, activity.loadingDialog, "readme.txt");
+        HttpServer server = TestServer.plainServer("attachment; filename=\"" + "x".repeat(300) + ".txt\"; size=1000", 200);
+        try {
+            shadowOf(activity.webView).getDownloadListener().onDownloadStart("http://127.0.0.1:" + server.getAddress().getPort() + "/f", "ua", null, "text/plain", 0);
+            TestServer.waitFor(() -> !activity.loadingDialog.isShowing());
+        } finally {
+            server.stop(0);
+        }
     }
 }

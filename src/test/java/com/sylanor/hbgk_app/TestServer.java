@@ -1,9 +1,13 @@
 package com.sylanor.hbgk_app;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Map;
@@ -72,6 +76,23 @@ public final class TestServer {
     @SuppressWarnings("unchecked")
     public static String captcha(Object checkKey) {
         return ((Map<String, String>) System.getProperties().get("stub.captchas")).get(String.valueOf(checkKey));
+    }
+
+    /**
+     * A server that answers every request, ignoring Range, with this Content-Disposition and a
+     * length of 1000: with 200 it sends the 1000 bytes, with 206 it breaks off after 10.
+     */
+    public static HttpServer plainServer(String disposition, int status) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.getResponseHeaders().set("Content-Disposition", disposition);
+            ex.sendResponseHeaders(status, 1000);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[status == 200 ? 1000 : 10]);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

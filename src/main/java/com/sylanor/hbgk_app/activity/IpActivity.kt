@@ -18,7 +18,7 @@ class IpActivity :
 
         setContentView(R.layout.activity_ip)
         showContent()
-        toolbarBinding.okButton.text = "设置ip地址"
+        toolbarBinding.titleView.text = "设置ip地址"
         val api = AppPrefs.getString("api")
         if (TextUtils.isEmpty(api)) {
             findViewById<EditText>(R.id.et_api).setText(ApiUrls.prodApiUrl)

@@ -15,7 +15,7 @@ class PrivacyPolicyActivity : BaseActivity<BaseViewModel, WebViewBindingBase>() 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
         showContent()
-        toolbarBinding.okButton.text = "隐私政策"
+        toolbarBinding.titleView.text = "隐私政策"
     }
 
     override fun initData() {
@@ -23,7 +23,7 @@ class PrivacyPolicyActivity : BaseActivity<BaseViewModel, WebViewBindingBase>() 
             try {
                 showLoading("")
                 val result = RetrofitClient.apiService.getPolicy()
-                findViewById<WebView>(R.id.webView).loadData(result.data!!.nr, "text/html", "UTF-8")
+                findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, result.data!!.nr, "text/html", "UTF-8", null)
             } catch (e: Exception) {
                 e.printStackTrace()
                 showToast("网络异常")

@@ -30,6 +30,7 @@ public class IpActivityTest {
     public void launcherShowsTitleDefaultAddressesAndSave() {
         IpActivity activity = Robolectric.buildActivity(IpActivity.class).setup().get();
         assertEquals("设置ip地址", text(activity, R.id.tv_title));
+        assertEquals(R.id.tv_ok, activity.toolbarBinding.okButton.getId());
         assertEquals(ApiUrls.prodApiUrl, text(activity, R.id.et_api));
         assertEquals(ApiUrls.rootUrl, text(activity, R.id.et_hz));
         assertEquals(ApiUrls.appBaseUrl, text(activity, R.id.et_app_home));

@@ -20,14 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import org.json.JSONObject;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.jsbridge.ApkIntentUtils;
 import app.jsbridge.JsBridgeDownloadTest;
 import app.res.prefs.AppPrefs;
+import app.update.HttpRequest;
 import app.update.TaskExecutor;
 import app.util.CommonUtils;
 
@@ -99,5 +103,20 @@ public class UpdateCheckTest {
         assertFalse(ShadowToast.showedToast("已是最新版本!"));
         activity.webViewFragment.jsBridge.checkNewVersion();
         TestServer.waitFor(() -> "已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void forcedUpdateWithoutCallbacksOpensTheDownloadAddress() throws Exception {
+        installedVersion(2);
+        CJOAMainActivity activity = startAndAwaitCheck();
+        JSONObject data = new JSONObject().put("needForceUpdate", true).put("buildHaveNewVersion", true)
+                .put("downloadURL", "http://h/app.apk").put("buildShortcutUrl", "http://h/page")
+                .put("buildUpdateDescription", "修复").put("buildVersionNo", "1.1").put("buildBuildVersion", 2)
+                .put("forceUpdateVersion", "").put("forceUpdateVersionNo", "").put("buildVersion", "2");
+        HttpRequest.handleUpdateResponse(HttpRequest.getInstance(), new JSONObject().put("code", 0).put("data", data).toString(), null, null);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://h/app.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -33,7 +33,7 @@ public class WebViewActivityTest {
     @Test
     public void titleShownOrToolbarHiddenAndPageLoaded() {
         WebViewActivity activity = open("公告", "http://h/notice");
-        assertEquals("公告", activity.toolbarBinding.okButton.getText().toString());
+        assertEquals("公告", activity.toolbarBinding.titleView.getText().toString());
         assertEquals(View.VISIBLE, activity.toolbarBinding.toolBar.getVisibility());
         assertEquals("http://h/notice", shadowOf(activity.webView).getLastLoadedUrl());
         assertTrue(shadowOf(activity.webView).getJavascriptInterface("Android") instanceof JsBridge);
