@@ -1,6 +1,6 @@
-package d.d.a.a;
+package app.res;
 
-public final class g_2 {
+public final class Integers {
     public static final int abc_config_activityDefaultDur = 2131296256;
     public static final int abc_config_activityShortDur = 2131296257;
     public static final int app_bar_elevation_anim_duration;
