@@ -32,13 +32,14 @@ import app.bridge.web.WebChromeHandler
 import com.sylanor.cjoa_app.R
 import com.sylanor.hbgk_app.MyApp
 import app.update.sdk.AppContextHolder
+import com.zaltaro.core.SdkKeys
 import com.zaltaro.core.data.FpsInfo
 import com.zaltaro.core.data.MessageInfo
+import com.zaltaro.core.data.PageState
 import com.zaltaro.core.data.ReportData
+import com.zaltaro.core.util.DiskSpace
 import com.zaltaro.core.util.IdGenerator
 import com.zaltaro.core.util.SensorState
-import d.h.a.r
-import d.h.a.s
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import io.reactivex.exceptions.CompositeException
@@ -127,13 +128,13 @@ object CommonUtils {
         val data = MessageInfo()
         report.messageInfo = data
         report.values["data"] = data
-        val viewPort = d.h.a.p.f_2.a().d
+        val viewPort = PageState.getInstance().viewPort
         report.memoryInfo = viewPort
         report.values["viewPort"] = viewPort
-        val deviceInfo = d.h.a.p.f_2.a().e
+        val deviceInfo = PageState.getInstance().deviceData
         report.networkInfo = deviceInfo
         report.values["deviceData"] = deviceInfo
-        val userAgent = d.h.a.p.f_2.a().c
+        val userAgent = PageState.getInstance().userAgent
         report.values["userAgent"] = userAgent
         val deviceData = report.networkInfo
         val context = AppContextHolder.context
@@ -176,7 +177,7 @@ object CommonUtils {
         deviceData.values["network"] = networkType
         report.networkInfo.values["isPortrait"] = AppContextHolder.context.resources.configuration.orientation == 1
         val diskData = report.networkInfo
-        diskData.rxBytes = r.a()
+        diskData.rxBytes = DiskSpace.freeBytes()
         diskData.values["freeDiskSpace"] = diskData.rxBytes
         val memoryData = report.networkInfo
         val activityManager = AppContextHolder.context.getSystemService("activity") as ActivityManager
@@ -184,23 +185,23 @@ object CommonUtils {
         activityManager.getMemoryInfo(memoryInfo)
         memoryData.txBytes = memoryInfo.availMem
         memoryData.values["freeRam"] = memoryData.txBytes
-        val currentUrl = d.h.a.p.f_2.a().b
+        val currentUrl = PageState.getInstance().currentPage
         if (!TextUtils.isEmpty(currentUrl)) {
             report.values["currentURL"] = currentUrl
             val currentRoute = removeAtSuffix(currentUrl)
             report.values["currentRoute"] = currentRoute
         }
-        if (!TextUtils.isEmpty(d.h.a.p.f_2.a().a)) {
-            val previousUrl = d.h.a.p.f_2.a().a
+        if (!TextUtils.isEmpty(PageState.getInstance().previousPage)) {
+            val previousUrl = PageState.getInstance().previousPage
             report.setRefererUrl(previousUrl)
             report.setRefererRoute(removeAtSuffix(previousUrl))
         }
-        val token = s.c
+        val token = SdkKeys.token
         report.values["token"] = token
-        val currentUserAgent = d.h.a.p.f_2.a().c
+        val currentUserAgent = PageState.getInstance().userAgent
         report.values["userAgent"] = currentUserAgent
-        report.setSessionId(s.g)
-        val clientId = s.e
+        report.setSessionId(SdkKeys.sessionId)
+        val clientId = SdkKeys.clientId
         report.values["clientID"] = clientId
         report.values["version"] = "4.2.8"
         val reportViewPort = report.memoryInfo
@@ -221,12 +222,11 @@ object CommonUtils {
     @JvmStatic
     fun buildUpdateCheckUrl(): String {
         var versionCode = 0
-        d.h.a.f.a.a = false
         val builder = StringBuilder("?_api_key=")
-        builder.append(s.b)
+        builder.append(SdkKeys.apiKey)
         builder.append("&")
         builder.append("token=")
-        builder.append(s.c)
+        builder.append(SdkKeys.token)
         builder.append("&buildVersion=")
         val packageManager = AppContextHolder.context.packageManager
         try {
@@ -235,10 +235,10 @@ object CommonUtils {
             e.printStackTrace()
         }
         builder.append(versionCode)
-        if (!TextUtils.isEmpty(s.d_4)) {
-            Log.d("PGY_SENDDATAFACTORY", "current channel key is " + s.d_4)
+        if (!TextUtils.isEmpty(SdkKeys.channelKey)) {
+            Log.d("PGY_SENDDATAFACTORY", "current channel key is " + SdkKeys.channelKey)
             builder.append("&channelKey=")
-            builder.append(s.d_4)
+            builder.append(SdkKeys.channelKey)
         } else {
             Log.d("PGY_SENDDATAFACTORY", "current channel key is null")
         }

@@ -19,10 +19,10 @@ import app.update.HttpRequest;
 import app.update.UpdateDialogCallback;
 import app.update.sdk.monitor.MonitorItem;
 import app.util.CommonUtils;
-import d.h.a.crash.CrashHandler;
-import d.h.a.crash.CrashObserverList;
-import d.h.a.crash.CrashUploader;
-import d.h.a.s;
+import com.zaltaro.core.SdkKeys;
+import com.zaltaro.core.crash.CrashHandler;
+import com.zaltaro.core.crash.CrashObserverList;
+import com.zaltaro.core.crash.CrashUploader;
 
 /**
  * Entry point of the embedded monitoring/update SDK: Builder.build() starts it, checkUpdate asks
@@ -56,8 +56,8 @@ public class AppContextHolder {
                     AppConfig.monitorSwitches[item.index] = 1;
                 }
             }
-            s.b = CommonUtils.getMetaDataString("PGYER_API_KEY", context);
-            s.c = CommonUtils.getMetaDataString("PGYER_FRONTJS_KEY", context);
+            SdkKeys.apiKey = CommonUtils.getMetaDataString("PGYER_API_KEY", context);
+            SdkKeys.token = CommonUtils.getMetaDataString("PGYER_FRONTJS_KEY", context);
 
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
                     Thread.getDefaultUncaughtExceptionHandler(), CrashObserverList.Holder.INSTANCE));

@@ -30,8 +30,8 @@ import app.update.sdk.AppConfig;
 import app.update.sdk.AppContextHolder;
 import app.update.sdk.monitor.MonitorItem;
 import app.util.CommonUtils;
-import d.h.a.crash.CrashHandler;
-import d.h.a.crash.ReportCrashObserver;
+import com.zaltaro.core.crash.CrashHandler;
+import com.zaltaro.core.crash.ReportCrashObserver;
 
 /** App start: push and the SDK start only with consent stored; the SDK reports crashes. */
 @RunWith(RobolectricTestRunner.class)

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zaltaro.core.data.PageState;
+
 /**
  * Follows the app's activities (registered by AppContextHolder.Builder.build()): the SDK's dialogs
  * and notifications use the latest activity, and the page state the reports read follows the
@@ -48,11 +50,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(Activity activity) {
         context = activity;
         currentActivity = activity;
-        d.h.a.p.f_2 pages = d.h.a.p.f_2.a();
+        PageState pages = PageState.getInstance();
         String page = activity.toString();
-        if (!page.equals(pages.b)) {
-            pages.a = pages.b;
-            pages.b = page;
+        if (!page.equals(pages.currentPage)) {
+            pages.previousPage = pages.currentPage;
+            pages.currentPage = page;
         }
     }
 

@@ -1,4 +1,4 @@
-package d.h.a.crash;
+package com.zaltaro.core.crash;
 
 public interface CrashObserver {
     /**

@@ -1,19 +1,18 @@
-package d.h.a;
+package com.zaltaro.core;
 
 import com.zaltaro.core.util.IdGenerator;
 
 /**
  * Keys and ids the reports and the update check send.
  */
-public class s {
+public class SdkKeys {
     /** API key of the update-check service (meta-data PGYER_API_KEY, read by AppContextHolder.Builder.build()) */
-    public static String b;
+    public static String apiKey;
     /** report token (meta-data PGYER_FRONTJS_KEY, read by AppContextHolder.Builder.build()) */
-    public static String c;
+    public static String token;
     /** channel key of the update check; empty means none */
-    public static String d_4;
-    /** client id of the reports */
-    public static String e = IdGenerator.generateId();
-    /** session id: one per process */
-    public static String g = IdGenerator.generateId();
+    public static String channelKey;
+    public static String clientId = IdGenerator.generateId();
+    /** one per process */
+    public static String sessionId = IdGenerator.generateId();
 }

@@ -1,4 +1,4 @@
-package d.h.a;
+package com.zaltaro.core.util;
 
 import android.os.Environment;
 import android.os.StatFs;
@@ -6,9 +6,9 @@ import android.os.StatFs;
 /**
  * Free disk space for the reports.
  */
-public class r {
+public class DiskSpace {
     /** Bytes free on the data partition. */
-    public static long a() {
+    public static long freeBytes() {
         return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 }
