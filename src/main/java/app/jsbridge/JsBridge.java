@@ -19,7 +19,7 @@ import com.sylanor.hbgk_app.activity.LoginCJOAActivity;
 import com.sylanor.hbgk_app.activity.MainActivity;
 import com.sylanor.hbgk_app.activity.WebViewActivity;
 
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 import app.dialog.MessageDialog;
 import app.download.DownloadManager;
 import app.download.MultiThreadDownloader;

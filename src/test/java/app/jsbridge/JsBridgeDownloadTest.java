@@ -31,7 +31,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 
 /** Android.download(id, name) and Android.download11(id, name) against the stand-in's files.txt. */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 import app.dialog.MessageDialog;
 import app.res.prefs.AppPrefs;
 import app.util.CommonUtils;

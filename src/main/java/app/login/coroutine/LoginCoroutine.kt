@@ -1,8 +1,8 @@
 package app.login.coroutine
 
 import android.util.Log
-import app.config2.ApiUrls
-import app.config2.RetrofitClient
+import app.config.ApiUrls
+import app.config.RetrofitClient
 import app.res.prefs.AppPrefs
 import com.google.gson.Gson
 import com.sylanor.hbgk_app.vm.LoginCJOAViewModel

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 
 /**
  * Starts the stand-in server (stubs/server) once per test JVM on a free 127.0.0.1 port and points

@@ -24,7 +24,7 @@ import app.jsbridge.ApkIntentUtils;
 import app.bridge.web.WebChromeHandler;
 import app.ui.login.CjoaUpdateListener;
 import app.ui.login.CjoaApkDownloadCallback;
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 import app.dialog.MessageDialog;
 import app.download.DownloadUtil;
 import app.update.sdk.AppContextHolder;

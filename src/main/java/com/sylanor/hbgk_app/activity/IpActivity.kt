@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.Button
 import android.widget.EditText
 import app.databinding.IpSettingBindingBase
-import app.config2.ApiUrls
+import app.config.ApiUrls
 import app.res.prefs.AppPrefs
 import app.ui.base.BaseActivity
 import com.example.common_lib.base.BaseViewModel

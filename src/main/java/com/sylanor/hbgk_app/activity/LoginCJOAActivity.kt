@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.databinding.LoginAltBindingBase
-import app.config2.ApiUrls
+import app.config.ApiUrls
 import app.login.coroutine.LoginCoroutine
 import app.res.prefs.AppPrefs
 import app.ui.base.BaseActivity

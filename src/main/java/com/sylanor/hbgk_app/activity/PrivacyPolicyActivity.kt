@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
 import app.databinding.WebViewBindingBase
-import app.config2.RetrofitClient
+import app.config.RetrofitClient
 import app.ui.base.BaseActivity
 import com.example.common_lib.base.BaseViewModel
 import com.sylanor.cjoa_app.R

@@ -12,8 +12,8 @@ import com.sylanor.hbgk_app.activity.CJOAMainActivity
 import com.sylanor.hbgk_app.model.HzLoginResult
 import kotlinx.coroutines.launch
 import app.util.CommonUtils
-import app.config2.ApiUrls
-import app.config2.RetrofitClient
+import app.config.ApiUrls
+import app.config.RetrofitClient
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject

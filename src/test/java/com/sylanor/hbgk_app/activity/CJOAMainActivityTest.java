@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.bridge.web.*;
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 import app.dialog.MessageDialog;
 import app.ui.login.WebViewFragment;
 import app.util.CommonUtils;

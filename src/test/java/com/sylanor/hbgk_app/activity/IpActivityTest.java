@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config2.ApiUrls;
+import app.config.ApiUrls;
 import app.res.prefs.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)

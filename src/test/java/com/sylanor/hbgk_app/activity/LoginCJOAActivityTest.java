@@ -39,8 +39,8 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-import app.config2.ApiUrls;
-import app.config2.RetrofitClient;
+import app.config.ApiUrls;
+import app.config.RetrofitClient;
 import app.res.prefs.AppPrefs;
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -1,4 +1,4 @@
-package app.config2
+package app.config
 
 import com.sylanor.hbgk_app.model.HzLoginResult
 import com.sylanor.hbgk_app.model.ImgCode
