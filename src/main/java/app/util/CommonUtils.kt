@@ -8,6 +8,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -131,12 +132,10 @@ object CommonUtils {
         val viewPort = PageState.getInstance().viewPort
         report.memoryInfo = viewPort
         report.values["viewPort"] = viewPort
-        val deviceInfo = PageState.getInstance().deviceData
-        report.networkInfo = deviceInfo
-        report.values["deviceData"] = deviceInfo
-        val userAgent = PageState.getInstance().userAgent
-        report.values["userAgent"] = userAgent
-        val deviceData = report.networkInfo
+        val deviceData = PageState.getInstance().deviceData
+        report.deviceData = deviceData
+        report.values["deviceData"] = deviceData
+        report.values["userAgent"] = PageState.getInstance().userAgent
         val context = AppContextHolder.context
         val networkType: Int = try {
             val activeNetworkInfo = (context.getSystemService("connectivity") as ConnectivityManager)
@@ -173,18 +172,16 @@ object CommonUtils {
         } catch (e: Exception) {
             0
         }
-        deviceData.port = networkType
+        deviceData.network = networkType
         deviceData.values["network"] = networkType
-        report.networkInfo.values["isPortrait"] = AppContextHolder.context.resources.configuration.orientation == 1
-        val diskData = report.networkInfo
-        diskData.rxBytes = DiskSpace.freeBytes()
-        diskData.values["freeDiskSpace"] = diskData.rxBytes
-        val memoryData = report.networkInfo
+        deviceData.values["isPortrait"] = AppContextHolder.context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        deviceData.freeDiskSpace = DiskSpace.freeBytes()
+        deviceData.values["freeDiskSpace"] = deviceData.freeDiskSpace
         val activityManager = AppContextHolder.context.getSystemService("activity") as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
-        memoryData.txBytes = memoryInfo.availMem
-        memoryData.values["freeRam"] = memoryData.txBytes
+        deviceData.freeRam = memoryInfo.availMem
+        deviceData.values["freeRam"] = deviceData.freeRam
         val currentUrl = PageState.getInstance().currentPage
         if (!TextUtils.isEmpty(currentUrl)) {
             report.values["currentURL"] = currentUrl
@@ -196,17 +193,13 @@ object CommonUtils {
             report.setRefererUrl(previousUrl)
             report.setRefererRoute(removeAtSuffix(previousUrl))
         }
-        val token = SdkKeys.token
-        report.values["token"] = token
-        val currentUserAgent = PageState.getInstance().userAgent
-        report.values["userAgent"] = currentUserAgent
+        report.values["token"] = SdkKeys.token
+        report.values["userAgent"] = PageState.getInstance().userAgent
         report.setSessionId(SdkKeys.sessionId)
-        val clientId = SdkKeys.clientId
-        report.values["clientID"] = clientId
+        report.values["clientID"] = SdkKeys.clientId
         report.values["version"] = "4.2.8"
-        val reportViewPort = report.memoryInfo
-        reportViewPort.temperature = SensorState.lastValue
-        reportViewPort.values["f"] = reportViewPort.temperature
+        viewPort.temperature = SensorState.lastValue
+        viewPort.values["f"] = viewPort.temperature
         return report
     }
 
@@ -421,7 +414,7 @@ object CommonUtils {
         detail.values["err"] = message
         if (error.stackTrace.size > 0) {
             for (i in error.stackTrace.indices) {
-                if (error.stackTrace[i].className.contains(report.networkInfo.host)) {
+                if (error.stackTrace[i].className.contains(report.deviceData.host)) {
                     index = i
                     break
                 }

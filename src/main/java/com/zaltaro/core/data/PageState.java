@@ -15,8 +15,8 @@ public class PageState {
     public String userAgent = System.getProperty("http.agent");
     /** the frame rate goes in as "f" */
     public MemoryInfo viewPort = new MemoryInfo();
-    /** packageName marks the app's own frames in a crash trace */
-    public NetworkInfo2 deviceData = new NetworkInfo2();
+    /** host is the app's package, which marks the app's own frames in a crash trace */
+    public DeviceData deviceData = new DeviceData();
 
     public PageState() {
         deviceData.host = CommonUtils.getPackageName(AppContextHolder.context);

@@ -4,7 +4,7 @@ public class ReportData extends Payload {
 
     public String messageId;
     public MessageInfo messageInfo;
-    public NetworkInfo2 networkInfo;
+    public DeviceData deviceData;
     public MemoryInfo memoryInfo;
 
     public ReportData() {
