@@ -1,7 +1,5 @@
 package app.config;
 
-import app.support.util.text.StringUtils;
-
 /**
  * downloadFileUrl() is built from prodApiUrl on each call, so it follows the address IpActivity
  * sets at runtime.
@@ -19,6 +17,6 @@ public class ApiUrls {
     public static String fallbackRootUrl = "https://www.oa-portal.example/";
     // 追加下载接口
     public static String downloadFileUrl() {
-        return StringUtils.concat(new StringBuilder(), prodApiUrl, "/dzy/HbgkCommonFile/HbgkOahzFile/downloadFile?id=");
+        return prodApiUrl + "/dzy/HbgkCommonFile/HbgkOahzFile/downloadFile?id=";
     }
 }

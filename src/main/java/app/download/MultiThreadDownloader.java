@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.support.util.text.StringUtils;
-
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,7 +60,7 @@ public class MultiThreadDownloader {
         @Override
         public void run() {
             // Both ends are inclusive: start 0 and end 199 give "bytes=0-199", which is 200 bytes.
-            String str = StringUtils.newBuilder("bytes=").append(this.startByte).append("-").append(this.endByte).toString();
+            String str = new StringBuilder("bytes=").append(this.startByte).append("-").append(this.endByte).toString();
             Log.e("run", str);
             try {
                 Request.Builder builder = new Request.Builder().url(this.url);

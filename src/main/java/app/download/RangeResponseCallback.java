@@ -3,8 +3,6 @@ package app.download;
 import android.os.Handler;
 import android.util.Log;
 
-import app.support.util.text.StringUtils;
-
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -43,7 +41,7 @@ public class RangeResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.e(this.downloader.tag, StringUtils.newBuilder("onFailure方法：").append(e.getMessage()).toString());
+        Log.e(this.downloader.tag, new StringBuilder("onFailure方法：").append(e.getMessage()).toString());
         Handler handler = this.downloader.handler;
         MultiThreadDownloader.DownloadCallback downloadCallback = this.callback;
         // Callbacks go through the downloader's handler, so they run on the main looper.
@@ -52,7 +50,7 @@ public class RangeResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        Log.e(this.downloader.tag, StringUtils.newBuilder("onResponse方法：response.isSuccessful()=== ").append(response.isSuccessful()).toString());
+        Log.e(this.downloader.tag, new StringBuilder("onResponse方法：response.isSuccessful()=== ").append(response.isSuccessful()).toString());
         // A response that is not successful ends the download before any file is touched.
         if (!response.isSuccessful()) {
             response.close();

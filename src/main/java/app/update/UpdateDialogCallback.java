@@ -6,7 +6,6 @@ import app.callback.CheckCallback;
 import com.zaltaro.core.data.ReportData;
 import app.net.HttpCallback;
 import com.zaltaro.core.lifecycle.ActivityTracker;
-import app.support.util.text.StringUtils;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class UpdateDialogCallback implements HttpCallback {
     @Override
     public void onSuccess(String response) {
         // Needs a tracked current activity, since its class name is logged.
-        Log.d("APP_AppHttpRequest", StringUtils.newBuilder("checkSoftwareUpdate finish current activity = ")
+        Log.d("APP_AppHttpRequest", new StringBuilder("checkSoftwareUpdate finish current activity = ")
                 .append(ActivityTracker.getInstance().currentActivity.getLocalClassName()).toString());
         HttpRequest.handleUpdateResponse(activityHelper, response, null, callback);
     }

@@ -2,7 +2,6 @@ package com.zaltaro.core.util;
 
 import android.text.TextUtils;
 
-import app.support.util.text.StringUtils;
 import app.util.CommonUtils;
 
 import java.io.PrintWriter;
@@ -32,7 +31,7 @@ public class IdGenerator {
 
         timestamp = new Long(System.currentTimeMillis()).longValue();
 
-        String messageId = StringUtils.concat("0", Long.toHexString(timestamp + timeOffset), secret);
+        String messageId = "0" + Long.toHexString(timestamp + timeOffset) + secret;
         messageId = String.format("%32s", messageId).replace(' ', 'f');
 
         return messageId;
@@ -50,7 +49,7 @@ public class IdGenerator {
 
         timestamp = new Long(System.currentTimeMillis()).longValue();
 
-        String messageId = StringUtils.concat("0", Long.toHexString(timestamp), secret);
+        String messageId = "0" + Long.toHexString(timestamp) + secret;
         messageId = String.format("%32s", messageId).replace(' ', 'f');
 
         return messageId;
