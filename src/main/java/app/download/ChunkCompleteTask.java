@@ -4,11 +4,11 @@ package app.download;
  * Runnable form of a range update. run() passes startByte and endByte on unchanged.
  */
 public final class ChunkCompleteTask implements Runnable {
-    private final DownloadManager.DownloadListener2 callback;
+    private final DownloadManager.DownloadListener callback;
     private final long startByte;
     private final long endByte;
 
-    public ChunkCompleteTask(DownloadManager.DownloadListener2 callback, long startByte, long endByte) {
+    public ChunkCompleteTask(DownloadManager.DownloadListener callback, long startByte, long endByte) {
         this.callback = callback;
         this.startByte = startByte;
         this.endByte = endByte;

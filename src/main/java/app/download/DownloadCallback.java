@@ -21,11 +21,11 @@ import java.net.URLDecoder;
 
 public class DownloadCallback implements Callback {
     public final DownloadManager manager;
-    public final DownloadManager.DownloadListener2 listener;
+    public final DownloadManager.DownloadListener listener;
     public final String url;
     public final String directory;
 
-    public DownloadCallback(DownloadManager manager, DownloadManager.DownloadListener2 listener, String url, String directory) {
+    public DownloadCallback(DownloadManager manager, DownloadManager.DownloadListener listener, String url, String directory) {
         this.manager = manager;
         this.listener = listener;
         this.url = url;
@@ -138,7 +138,7 @@ public class DownloadCallback implements Callback {
         return target;
     }
 
-    public static void updateProgress(DownloadManager.DownloadListener2 listener, long downloadedBytes, long totalBytes) {
+    public static void updateProgress(DownloadManager.DownloadListener listener, long downloadedBytes, long totalBytes) {
         if (totalBytes <= 0) return;
         int progress = (int) ((downloadedBytes * 100) / totalBytes);
         ((app.jsbridge.DownloadCallback)listener).progressDialog.setProgress(progress);

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
 public class DownloadManager {
 
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onFailure(String errorMsg);
     }
     public OkHttpClient client;

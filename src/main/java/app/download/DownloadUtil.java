@@ -19,12 +19,12 @@ import java.net.URLDecoder;
 
 public class DownloadUtil {
     public static DownloadUtil instance;
-    public DownloadListener2 listener;
+    public DownloadListener listener;
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onProgress(int progress);
         void onSuccess(String path);
-        void onFailure2();
+        void onFailure();
     }
 
     // 定义一个Handler，用于处理消息
@@ -36,7 +36,7 @@ public class DownloadUtil {
             // file path. Other values are ignored. The no-argument Handler runs on the looper of
             // the thread that created this object.
             switch (msg.what) {
-                case 0: listener.onFailure2(); break;
+                case 0: listener.onFailure(); break;
                 case 1: listener.onProgress((int) msg.obj); break;
                 case 2: listener.onSuccess((String) msg.obj); break;
             }
@@ -65,7 +65,7 @@ public class DownloadUtil {
     }
 
     // 下载文件的方法
-    public void download(final String url, final String directory, final String fileName, DownloadListener2 listener) {
+    public void download(final String url, final String directory, final String fileName, DownloadListener listener) {
         // One listener field serves every call. A later download replaces the listener for the
         // messages still pending from an earlier one.
         this.listener = listener; // 监听下载进度

@@ -9,7 +9,7 @@ import app.util.ProgressDialog;
 /**
  * 下载回调
  */
-public class DownloadCallback implements DownloadManager.DownloadListener2 {
+public class DownloadCallback implements DownloadManager.DownloadListener {
 
     public final Activity activity;
     public final ProgressDialog progressDialog;

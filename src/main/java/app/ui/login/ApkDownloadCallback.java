@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.download.DownloadUtil;
 
-public class ApkDownloadCallback implements DownloadUtil.DownloadListener2 {
+public class ApkDownloadCallback implements DownloadUtil.DownloadListener {
     public final MainActivity activity;
 
     public ApkDownloadCallback(MainActivity activity) {
@@ -48,7 +48,7 @@ public class ApkDownloadCallback implements DownloadUtil.DownloadListener2 {
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         MainActivity.getLoadingDialogTertiary(activity).dismiss();
         activity.showToast("文件下载失败");
     }

@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.download.DownloadUtil;
 
-public class CjoaApkDownloadCallback implements DownloadUtil.DownloadListener2 {
+public class CjoaApkDownloadCallback implements DownloadUtil.DownloadListener {
     public final CJOAMainActivity activity;
 
     public CjoaApkDownloadCallback(CJOAMainActivity activity) {
@@ -48,7 +48,7 @@ public class CjoaApkDownloadCallback implements DownloadUtil.DownloadListener2 {
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         CJOAMainActivity.getLoadingDialogTertiary(activity).dismiss();
         activity.showToast("文件下载失败");
     }

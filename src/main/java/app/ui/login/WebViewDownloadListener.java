@@ -34,7 +34,7 @@ public class WebViewDownloadListener implements DownloadListener {
         filename = baseName(URLDecoder.decode(filename));
         Log.e("WebViewActivity", filename);
         File targetFile = new File(saveDir+ File.separator+filename);
-        DownloadUtil.getInstance().download(getUrl, saveDir, filename, new DownloadUtil.DownloadListener2(){
+        DownloadUtil.getInstance().download(getUrl, saveDir, filename, new DownloadUtil.DownloadListener(){
             @Override public void onSuccess(String path) {
                 WebViewActivity.getLoadingDialogSecondary(activity).dismiss();
                 Log.e("WebViewActivity", path);
@@ -54,7 +54,7 @@ public class WebViewDownloadListener implements DownloadListener {
                 WebViewActivity.getLoadingDialogTertiary(activity).setProgress(progress2);
             }
 
-            @Override public void onFailure2() {
+            @Override public void onFailure() {
                 WebViewActivity.getLoadingDialogQuaternary(activity).dismiss();
             }
         });

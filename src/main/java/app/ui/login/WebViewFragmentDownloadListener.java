@@ -42,7 +42,7 @@ public class WebViewFragmentDownloadListener implements DownloadListener {
         filename = baseName(URLDecoder.decode(filename));
         Log.e("WebViewFragment", filename);
         File targetFile = new File(saveDir+"/"+filename);
-        DownloadUtil.getInstance().download(getUrl, saveDir, filename, new DownloadUtil.DownloadListener2(){
+        DownloadUtil.getInstance().download(getUrl, saveDir, filename, new DownloadUtil.DownloadListener(){
             @Override public void onSuccess(String path) {
                 fragment.progressDialog.dismiss();
                 Log.e("WebViewFragment", path);
@@ -62,7 +62,7 @@ public class WebViewFragmentDownloadListener implements DownloadListener {
                 fragment.progressDialog.setProgress(progress2);
             }
 
-            @Override public void onFailure2() {
+            @Override public void onFailure() {
                 fragment.progressDialog.dismiss();
             }
         });
