@@ -27,7 +27,7 @@ class LoginCoroutine(
             json.put("checkKey", viewModel.timestamp.get())
             json.put("remember_me", rememberMe)
             val jsonData = json.toString()
-            viewModel.setTitle("登录中...")
+            viewModel.showLoading("登录中...")
             val body: RequestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 jsonData
@@ -70,7 +70,7 @@ class LoginCoroutine(
             e.printStackTrace()
             viewModel.events.getMessageData().postValue("网络异常，请检查网络！")
         } finally {
-            viewModel.showProgress()
+            viewModel.hideLoading()
         }
     }
 }

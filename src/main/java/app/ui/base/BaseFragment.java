@@ -36,7 +36,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     /**
      * @return layout resource id
      */
-    public abstract int c(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    public abstract int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     public void initData() {
     }
@@ -86,8 +86,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout id comes from c(...).
-        binding = DataBindingUtil.inflate(inflater, c(inflater, container, savedInstanceState), container, false);
+        binding = DataBindingUtil.inflate(inflater, initContentView(inflater, container, savedInstanceState), container, false);
         return binding.getRoot();
     }
 

@@ -53,11 +53,11 @@ open class BaseViewModel(
         events.getParamsData().postValue(event)
     }
 
-    fun setTitle(title: String) {
+    fun showLoading(title: String) {
         events.getTitleData().postValue(title)
     }
 
-    fun showProgress() {
+    fun hideLoading() {
         events.getProgressShowData().call()
     }
 

@@ -44,7 +44,7 @@ class LoginCJOAViewModel(application: Application) : BaseViewModel(application) 
             e.printStackTrace()
             events.getMessageData().postValue("慧正登录失败")
         } finally {
-            showProgress()
+            hideLoading()
         }
     }
 
