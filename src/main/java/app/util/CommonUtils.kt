@@ -117,7 +117,7 @@ object CommonUtils {
     var mediaPlayer: MediaPlayer? = null
 
     @JvmField
-    var channelKey: String? = null
+    var pageUrl: String? = null
 
     // IM server address (voice upload, relative audio urls)
     @JvmField

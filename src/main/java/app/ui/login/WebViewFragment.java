@@ -64,7 +64,7 @@ public class WebViewFragment extends Fragment implements JsBridge.BackPageListen
             url = bundle.getString("url");
         }
         CommonUtils.appContext = getContext();
-        CommonUtils.channelKey = url;
+        CommonUtils.pageUrl = url;
         PermissionHelper.getInstance().requestStoragePermissions(getActivity(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onPermissionResult(
@@ -166,7 +166,7 @@ public class WebViewFragment extends Fragment implements JsBridge.BackPageListen
         webView.addJavascriptInterface(jsBridge, "Android");
         webView.loadUrl(url);
         CommonUtils.setupWebView(getActivity(),webView, null, progressBar);
-        webView.loadUrl(CommonUtils.channelKey);
+        webView.loadUrl(CommonUtils.pageUrl);
         webView.setDownloadListener(new WebViewFragmentDownloadListener(this));
 
         return root;
