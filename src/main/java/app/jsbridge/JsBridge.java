@@ -213,16 +213,15 @@ public class JsBridge {
             public void onConfirm() {
                 final String cid = AppPrefs.getString("cid");
                 final String username = AppPrefs.getString("username");
-                final String password = AppPrefs.getString("password");
                 final boolean rememberMe = AppPrefs.get("remember_me", false);
                 final boolean isAgreePolicy = AppPrefs.get("isAgreePolicy", false);
                 AppPrefs.sharedPrefs.edit().clear().apply();
                 AppPrefs.put("cid", cid);
                 AppPrefs.put("username", username);
-                AppPrefs.put("remember_me", Boolean.valueOf(rememberMe));
-                AppPrefs.put("isAgreePolicy", Boolean.valueOf(isAgreePolicy));
-                Intent intent2 = new Intent(activity, LoginCJOAActivity.class);
-                activity.startActivity(intent2);
+                AppPrefs.put("remember_me", rememberMe);
+                AppPrefs.put("isAgreePolicy", isAgreePolicy);
+                Intent intent = new Intent(activity, LoginCJOAActivity.class);
+                activity.startActivity(intent);
                 activity.finish();
             }
 
@@ -269,18 +268,18 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getToken() {
-        String token = (String) AppPrefs.getString("token");
+        String token = AppPrefs.getString("token");
         return token;
     }
 
     @JavascriptInterface
     public String getHzToken() {
-        return (String) AppPrefs.getString("hzToken");
+        return AppPrefs.getString("hzToken");
     }
 
     @JavascriptInterface
     public String getUserInfo() {
-        String data = (String) AppPrefs.getString("userInfo");
+        String data = AppPrefs.getString("userInfo");
         return data;
     }
 
@@ -291,13 +290,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getDepart() {
-        String data = (String) AppPrefs.getString("depart");
+        String data = AppPrefs.getString("depart");
         return data;
     }
 
     @JavascriptInterface
     public void saveCacheData(final String key, final String data) {
-        AppPrefs.put(key, (Object) data);
+        AppPrefs.put(key, data);
     }
 
     @JavascriptInterface

@@ -49,16 +49,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // current activity is required here.
                 Class<?> restartClass = ActivityTracker.getInstance().currentActivity.getClass();
 
-                Intent intent2 = new Intent(AppContextHolder.context,
+                Intent intent = new Intent(AppContextHolder.context,
                         restartClass);
 
                 // Needed because the intent is launched from the application context, outside any
                 // task.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //重启时携带崩溃标记
-                intent2.putExtra("crash", true);
+                intent.putExtra("crash", true);
 
-                PendingIntent restartIntent = PendingIntent.getActivity(AppContextHolder.context, 0, intent2, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent restartIntent = PendingIntent.getActivity(AppContextHolder.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager mgr = (AlarmManager) AppContextHolder.context.getSystemService(Context.ALARM_SERVICE);
                 // Fires about one second after the process is killed below. RTC does not wake a
                 // sleeping device.
