@@ -7,12 +7,11 @@ import app.R
 import app.res.prefs.AppPrefs
 import com.sylanor.hbgk_app.MyApp
 import com.sylanor.hbgk_app.activity.LoginCJOAActivity
-import kotlin.jvm.internal.Ref
 
 class AgreeClickListener(
     private val activity: LoginCJOAActivity,
     private val view: View,
-    private val dialog: Ref.ObjectRef<AlertDialog>
+    private val dialog: AlertDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // 隐私政策同意按钮点击事件
@@ -21,7 +20,7 @@ class AgreeClickListener(
             activity.showToast("请阅读隐私政策并同意后继续！")
             return
         }
-        dialog.element.dismiss()
+        dialog.dismiss()
         AppPrefs.put("isAgreePolicy", true)
         MyApp.instance.initSdk()
     }

@@ -23,7 +23,6 @@ import app.ui.login.PrivacyClickableSpan
 import com.sylanor.cjoa_app.R
 import com.sylanor.hbgk_app.vm.LoginCJOAViewModel
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 class LoginCJOAActivity :
     BaseActivity<LoginCJOAViewModel, LoginAltBindingBase>() {
@@ -56,7 +55,7 @@ class LoginCJOAActivity :
 
             // 同意的按钮点击事件
             val tvConfirm = dialogView.findViewById<TextView>(R.id.tv_confirm)
-            tvConfirm.setOnClickListener(AgreeClickListener(this, dialogView, Ref.ObjectRef<AlertDialog>().apply { element = dialog }))
+            tvConfirm.setOnClickListener(AgreeClickListener(this, dialogView, dialog))
 
             dialog.setCancelable(false)
             dialog.show()
