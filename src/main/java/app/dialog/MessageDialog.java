@@ -19,7 +19,7 @@ public class MessageDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (DialogLayoutBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_message_dialog, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_dialog, container, false);
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -70,7 +71,7 @@ public class MultiThreadDownloader {
                 Call call = this.client.newCall(builder.header("Range", str).build());
                 try (Response response = call.execute()) {
                     // A server that ignores Range sends the whole file, which must not land at this offset.
-                    if (response.code() != 206) throw new IOException("Range not honoured: HTTP " + response.code());
+                    if (response.code() != HttpURLConnection.HTTP_PARTIAL) throw new IOException("Range not honoured: HTTP " + response.code());
                     ResponseBody body = response.body();
                     Log.e("run", "body.contentLength()=== " + body.contentLength());
                     File file = new File(this.filePath);

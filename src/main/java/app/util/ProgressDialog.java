@@ -103,7 +103,7 @@ public class ProgressDialog {
             progressBar.setIndeterminate(false);
             progressBar.setMax(maxProgress);
             progressBar.setProgress(progress);
-            box.addView(progressBar, new LinearLayout.LayoutParams(CommonUtils.dpToPxByDpi(context, 120), -2));
+            box.addView(progressBar, new LinearLayout.LayoutParams(CommonUtils.dpToPxByDpi(context, 120), LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             progressBar = new ProgressBar(context);
             box.addView(progressBar);

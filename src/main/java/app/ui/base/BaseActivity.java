@@ -215,7 +215,7 @@ public abstract class BaseActivity<VM extends BaseViewModel, SV extends ViewData
             dialog.dialog.setCancelable(true);
             dialog.dialog.setOnCancelListener(null);
             dialog.animateSpeed = 2;
-            dialog.dimAmount = (float) .5;
+            dialog.dimAmount = 0.5f;
             dialog.show();
             loadingDialog = dialog;
 

@@ -159,7 +159,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
             dialog.dialog.setCancelable(true);
             dialog.dialog.setOnCancelListener(null);
             dialog.animateSpeed = 2;
-            dialog.dimAmount = (float) .5;
+            dialog.dimAmount = 0.5f;
             dialog.show();
             loadingDialog = dialog;
         } else {

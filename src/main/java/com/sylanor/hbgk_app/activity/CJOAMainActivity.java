@@ -88,10 +88,9 @@ public class CJOAMainActivity extends BaseActivity<BaseViewModel, MainFrameBindi
             dialog.show(getSupportFragmentManager(), "通知权限");
         }
         //请求相机和写入外部存储权限
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer() {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(Object o) throws Exception {
-                Permission permission = (Permission) o;
+            public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     // 用户已经同意该权限
                     Log.d(tag, permission.name + " is granted.");
