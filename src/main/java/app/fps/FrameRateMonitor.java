@@ -73,7 +73,6 @@ public class FrameRateMonitor implements Choreographer.FrameCallback {
                 messageInfo.fpsInfo = fpsInfo;
                 messageInfo.values.put("detail", fpsInfo);
                 ReportData record = CommonUtils.createReport(1280,messageInfo);
-                CommonUtils.toJson(record);
                 ReportQueue.instance.addRecord(record);
             }
         }

@@ -265,7 +265,6 @@ public class HttpRequest {
             if (null == response) {
                 ReportData record = CommonUtils.createCrashReport(error);
                 if (record != null) {
-                    CommonUtils.toJson(record);
                     ReportQueue.instance.addRecord(record);
                 }
             } else {

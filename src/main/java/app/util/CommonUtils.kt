@@ -350,9 +350,9 @@ object CommonUtils {
 
     @JvmStatic
     fun createReport(type: Int, data: MessageInfo): ReportData {
-        val time = IdGenerator.generateId()
+        val messageId = IdGenerator.generateId()
         val report = buildReportData()
-        report.setMessageId(time)
+        report.setMessageId(messageId)
         report.values["type"] = type
         if (data.message != 1281) {
             data.fpsInfo.setFps(report.memoryInfo.temperature)
@@ -372,7 +372,7 @@ object CommonUtils {
 
     @JvmStatic
     fun createPageViewReport(view: Long): ReportData {
-        val time = IdGenerator.generateId()
+        val messageId = IdGenerator.generateId()
         val report = buildReportData()
         report.setType(1024)
         report.messageInfo.setMessage(1024)
@@ -383,15 +383,15 @@ object CommonUtils {
         val data = report.messageInfo
         data.fpsInfo = detail
         data.values["detail"] = detail
-        report.setMessageId(time)
+        report.setMessageId(messageId)
         return report
     }
 
     @JvmStatic
     fun createCrashReport(error: Throwable): ReportData? {
-        val time = IdGenerator.generateId()
+        val messageId = IdGenerator.generateId()
         val report = buildReportData()
-        report.setMessageId(time)
+        report.setMessageId(messageId)
         report.setType(256)
         report.messageInfo.setMessage(256)
         val detail = FpsInfo()
@@ -422,7 +422,7 @@ object CommonUtils {
             val className = error.stackTrace[index].className
             detail.values["file"] = className
             val lineNumber = error.stackTrace[index].lineNumber
-            detail.sampleCount = lineNumber
+            detail.lineNumber = lineNumber
             detail.values["line"] = lineNumber
         }
         val trace = IdGenerator.getInstance().stackTraceToString(error).toString()

@@ -2,7 +2,7 @@ package com.zaltaro.core.data;
 
 public class FpsInfo extends Payload{
     public Float fps;
-    public Integer sampleCount;
+    public Integer lineNumber;
     public Float minFps;
     public Long timestamp;
 
