@@ -61,7 +61,7 @@ public class MultiThreadDownloader {
         @Override
         public void run() {
             // Both ends are inclusive: start 0 and end 199 give "bytes=0-199", which is 200 bytes.
-            String str = new StringBuilder("bytes=").append(this.startByte).append("-").append(this.endByte).toString();
+            String str = "bytes=" + this.startByte + "-" + this.endByte;
             Log.e("run", str);
             try {
                 Request.Builder builder = new Request.Builder().url(this.url);

@@ -41,7 +41,7 @@ public class RangeResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Log.e(this.downloader.tag, new StringBuilder("onFailure方法：").append(e.getMessage()).toString());
+        Log.e(this.downloader.tag, "onFailure方法：" + e.getMessage());
         Handler handler = this.downloader.handler;
         MultiThreadDownloader.DownloadCallback downloadCallback = this.callback;
         // Callbacks go through the downloader's handler, so they run on the main looper.
@@ -50,7 +50,7 @@ public class RangeResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        Log.e(this.downloader.tag, new StringBuilder("onResponse方法：response.isSuccessful()=== ").append(response.isSuccessful()).toString());
+        Log.e(this.downloader.tag, "onResponse方法：response.isSuccessful()=== " + response.isSuccessful());
         // A response that is not successful ends the download before any file is touched.
         if (!response.isSuccessful()) {
             response.close();
